@@ -1,0 +1,29 @@
+package com.zenvobex.mobile.agms.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import id.zelory.compressor.Compressor;
+
+import java.io.File;
+
+public class ImageUtils {
+
+    /**
+     * Writes a JPEG copy of imagePath at most 800×800, quality 95, under external storage
+     * "suzhou/Pictures". Returns the new file's absolute path.
+     */
+    public static String compressFile(String imagePath, Context context) {
+        File actualImage = new File(imagePath);
+        return new Compressor.Builder(context)
+                .setMaxWidth(800.0F)
+                .setMaxHeight(800.0F)
+                .setQuality(95)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().getAbsolutePath()
+                        + "/suzhou/Pictures")
+                .build()
+                .compressToFile(actualImage).getAbsolutePath();
+    }
+}
