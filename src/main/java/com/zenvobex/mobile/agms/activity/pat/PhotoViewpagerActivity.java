@@ -1,6 +1,7 @@
 package com.zenvobex.mobile.agms.activity.pat;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.mobile.utils.LogUtil;
 import com.yalantis.ucrop.entity.LocalMedia;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements View.OnClick
         if (getIntent() != null) {
             selectMedia = (List<LocalMedia>) getIntent().getSerializableExtra("selectMedia");
             position = getIntent().getIntExtra("position", 0);
+            isNeedDel = getIntent().getBooleanExtra("isNeedDel", false);
         }
     }
 
@@ -157,9 +160,24 @@ public class PhotoViewpagerActivity extends BaseActivity implements View.OnClick
                 int pos = pager.getCurrentItem();
                 LogUtil.e(pos + " ===");
                 selectMedia.remove(pos);
+                views.remove(pos);
                 adapter.notifyDataSetChanged();
+                if (selectMedia.isEmpty()) {
+                    finish();
+                } else {
+                    tvPageNum.setText((pager.getCurrentItem() + 1) + "/" + selectMedia.size());
+                }
                 break;
         }
+    }
+
+    /**
+     * 关闭时把剩下的照片交还给调用方
+     */
+    @Override
+    public void finish() {
+        setResult(RESULT_OK, new Intent().putExtra("selectMedia", (Serializable) selectMedia));
+        super.finish();
     }
 
 }

@@ -81,15 +81,15 @@ public class LoginActivity extends BaseActivity implements BaseNetworkInterface 
 
     //绑定视图  注册
     private void initView() {
-        etUserName = (EditText) this.findViewById(R.id_2.edit_use);
-        etPwd = (EditText) this.findViewById(R.id_2.edit_password);
-        mButton = (Button) this.findViewById(R.id_2.button);
-        ViewUtil.setText((TextView) this.findViewById(R.id_2.tv_version), MainApplication.mVersionName);
+        etUserName = (EditText) this.findViewById(R.id.edit_use);
+        etPwd = (EditText) this.findViewById(R.id.edit_password);
+        mButton = (Button) this.findViewById(R.id.button);
+        ViewUtil.setText((TextView) this.findViewById(R.id.tv_version), MainApplication.mVersionName);
         loginPresenter = new LoginPresenter(this);
         mAirPresenter = new AirPresenter(this);
         ViewUtil.setEdit(etUserName, "guest");
         ViewUtil.setEdit(etPwd, "123456");
-        this.findViewById(R.id_2.tv_forget_password).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.tv_forget_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String userName = etUserName.getText().toString();

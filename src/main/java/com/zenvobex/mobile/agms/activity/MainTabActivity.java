@@ -1,0 +1,31 @@
+package com.zenvobex.mobile.agms.activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.zenvobex.mobile.agms.R;
+import com.zenvobex.mobile.agms.adapter.FragmentAdapter;
+import com.zenvobex.mobile.agms.fragment.MapFragment;
+import com.zenvobex.mobile.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主页：地图
+ */
+public class MainTabActivity extends BaseActivity {
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
+
+    @Override
+    public void preData() {
+        setContentView(R.layout.activity_main_tab);
+        fragments.add(new MapFragment());
+        titles.add("地图");
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(new FragmentAdapter(this, fragmentManager, fragments, titles));
+        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+    }
+}
