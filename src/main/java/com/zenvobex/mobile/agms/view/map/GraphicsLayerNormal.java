@@ -31,7 +31,11 @@ public class GraphicsLayerNormal {
         this.mapView = mapView;
     }
 
+    /**
+     * 清除地图上原有的标记后重新绘制
+     */
     public void updateView() {
+        mapView.getMap().clear();
         for (ModelAreaInfoBase model : monitors) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", model);
