@@ -1,7 +1,14 @@
 package com.zenvobex.mobile.agms;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.zenvobex.mobile.agms.activity.pat.SelectListActivity;
 import com.zenvobex.mobile.agms.app.MainApplication;
 import com.zenvobex.mobile.agms.model.ModelUserInfo;
 import com.zenvobex.mobile.network.BaseNetworkInterface;
@@ -9,6 +16,7 @@ import com.zenvobex.mobile.network.BaseNetworkInterface;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -62,6 +70,35 @@ public abstract class ServerTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** The first view under root, depth first, that is a TextView showing the text. */
+    protected static View findByText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Ticks the named pictures in the picker that the activity just opened, then confirms. */
+    protected static void pick(Activity from, String... names) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        View picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        for (String name : names) findByText(picker, name).performClick();
+        findByText(picker, "完成").performClick();
+    }
+
+    /** Taps the row in the choice list that the activity just opened and hands its result back. */
+    protected static void choose(Activity from, String row) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SelectListActivity select = Robolectric.buildActivity(SelectListActivity.class, intent).setup().get();
+        ((View) findByText(select.findViewById(R.id.rv), row).getParent()).performClick();
+        shadowOf(from).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** A view that records what a presenter reports, in order. */

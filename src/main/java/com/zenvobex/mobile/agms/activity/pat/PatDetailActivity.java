@@ -90,13 +90,11 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
                 // can find them when the response arrives.
                 patEventDetailFragment = new PatEventDetailFragment();
                 fragments.add(patEventDetailFragment);
-                airPresenter.getEventDetail(modelAlarm.getId());
             } else {
                 tvTitleName.setText("报警处理");
                 mTabNames.add("报警详情");
                 patAlarmDetailFragment = new PatAlarmDetailFragment();
                 fragments.add(patAlarmDetailFragment);
-                airPresenter.getAlarmDetail(modelAlarm.getId());
             }
             // The record tab is always the second page, whichever detail tab comes first.
             mTabNames.add("处置记录");
@@ -110,6 +108,18 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
             // This must run after setupWithViewPager, because the tab views exist only once the
             // tabs have been built from the adapter.
             setTabLine(mTablayout, 48, 48);
+            // The detail is requested once the pager has built its pages, since the answer is
+            // written straight into them.
+            mViewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    if ("event".equals(modelAlarm.getType())) {
+                        airPresenter.getEventDetail(modelAlarm.getId());
+                    } else {
+                        airPresenter.getAlarmDetail(modelAlarm.getId());
+                    }
+                }
+            });
         }
         tvRight.setVisibility(isDetail ? View.GONE : View.VISIBLE);
 

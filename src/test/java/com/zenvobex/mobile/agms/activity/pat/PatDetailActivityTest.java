@@ -1,0 +1,145 @@
+package com.zenvobex.mobile.agms.activity.pat;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenvobex.mobile.agms.R;
+import com.zenvobex.mobile.agms.ServerTest;
+import com.zenvobex.mobile.agms.activity.DetailActivity;
+import com.zenvobex.mobile.agms.activity.MainTabActivity;
+import com.zenvobex.mobile.agms.model.ModelAreaBase;
+import com.zenvobex.mobile.agms.utils.ImageUtilsTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.openList;
+import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PatDetailActivityTest extends ServerTest {
+    private MainTabActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void openMainList() throws Exception {
+        signInGuest();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        list = openList(main, 7);
+    }
+
+    /** Opens the detail of the list's row as a tap on it does. */
+    private PatDetailActivity open(int position) throws Exception {
+        row(list, position).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(PatDetailActivity.class, intent).setup().get();
+    }
+
+    private static View page(PatDetailActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private String detailJson(String path) throws Exception {
+        return new Scanner(new URL(server.url() + "/agms/web/mobile/" + path).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void doneEventShowsItsRowsPicturesAndRecordsWithoutSubmit() throws Exception {
+        PatDetailActivity activity = open(5); // e3, done
+        RecyclerView records = page(activity, 1).findViewById(R.id.rv_record);
+        waitFor(() -> records.getAdapter().getItemCount() == 1);
+        assertEquals("事件处理", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
+        View detail = page(activity, 0);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_detail).getVisibility());
+        RecyclerView rows = detail.findViewById(R.id.rv_detail);
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals("上报人员", text(row(rows, 5), R.id.tv_key));
+        assertTrue(text(row(rows, 0), R.id.tv_value).length() > 0);
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_pic)).getAdapter().getItemCount());
+        View record = row(records, 0);
+        assertEquals("已责令开启油烟净化器并清洗。", text(record, R.id.tv_content));
+        assertEquals("已处理", text(record, R.id.tv_status));
+        assertEquals(1, ((RecyclerView) record.findViewById(R.id.rv_pic)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void handlingAnAlarmChecksUploadsAndSubmits() throws Exception {
+        ImageUtilsTest.photo("alarm.jpg", 1600, 1200);
+        PatDetailActivity activity = open(1); // a1, undo
+        View detail = page(activity, 0);
+        waitFor(() -> text(detail, R.id.tv_content).startsWith("PM10 小时浓度 186"));
+        assertEquals("报警处理", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        View submit = activity.findViewById(R.id.tv_right);
+
+        submit.performClick();
+        assertEquals("请输入处理内容", ShadowToast.getTextOfLatestToast());
+        TextView et = detail.findViewById(R.id.et);
+        et.setText("已核查\uD83D\uDE00");
+        submit.performClick();
+        assertEquals("不支持表情", ShadowToast.getTextOfLatestToast());
+        et.setText("已核查，围挡已补齐");
+        submit.performClick();
+        assertEquals("照片为空哦", ShadowToast.getTextOfLatestToast());
+        GridView gv = detail.findViewById(R.id.gv);
+        gv.performItemClick(null, 0, 0);
+        pick(activity, "alarm.jpg");
+        assertEquals(2, gv.getAdapter().getCount());
+        submit.performClick();
+        assertEquals("请选择污染类型", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.ll_type).performClick();
+        choose(activity, "工地扬尘");
+        assertEquals("工地扬尘", text(detail, R.id.tv_type));
+
+        submit.performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+        String json = detailJson("alarm-event-detail?id=a1");
+        assertTrue(json, json.contains("已核查，围挡已补齐") && json.matches("(?s).*\"pictureIds\":\"f\\d+\".*"));
+        waitFor(() -> "(已处理)西湖区第一网格".equals(text(row(list, 1), R.id.tv_title)));
+
+        detail.findViewById(R.id.tv_analysis).performClick();
+        Intent site = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals("p03", ((ModelAreaBase) site.getSerializableExtra("model")).getId());
+    }
+
+    @Test
+    public void handlingAnEventWithAColleague() throws Exception {
+        ImageUtilsTest.photo("event.jpg", 640, 480);
+        PatDetailActivity activity = open(0); // e1, undo
+        View detail = page(activity, 0);
+        RecyclerView rows = detail.findViewById(R.id.rv_detail);
+        waitFor(() -> "转塘工地渣土未覆盖".equals(text(row(rows, 0), R.id.tv_value)));
+        View submit = activity.findViewById(R.id.tv_right);
+        submit.performClick();
+        assertEquals("请输入处理内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) detail.findViewById(R.id.et)).setText("渣土已覆盖");
+        submit.performClick();
+        assertEquals("照片为空哦", ShadowToast.getTextOfLatestToast());
+        ((GridView) detail.findViewById(R.id.gv)).performItemClick(null, 0, 0);
+        pick(activity, "event.jpg");
+        detail.findViewById(R.id.ll_assist).performClick();
+        choose(activity, "环境监察大队  张伟");
+        submit.performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+        String json = detailJson("pollution-monitoring-incident?type=event&status=doing&userId=u1&pageNum=1&pageSize=10");
+        assertTrue(json, json.contains("\"id\":\"e1\""));
+        assertTrue(detailJson("pollute-event-detail?id=e1").contains("渣土已覆盖"));
+    }
+}
