@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvobex.mobile.agms.R;
+import com.zenvobex.mobile.agms.activity.pat.AddEventActivity;
 import com.zenvobex.mobile.agms.activity.pat.PatDetailActivity;
 import com.zenvobex.mobile.agms.activity.pat.adapter.PatListAdapter;
 import com.zenvobex.mobile.agms.activity.presenter.AirPresenter;
@@ -50,6 +51,12 @@ public class PatListFragment extends BaseFragment implements BaseNetworkInterfac
             }
         });
         rv.setAdapter(adapter);
+        view.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goActivity(AddEventActivity.class);
+            }
+        });
         loadList();
         return view;
     }

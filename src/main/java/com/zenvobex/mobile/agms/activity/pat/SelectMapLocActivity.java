@@ -89,6 +89,7 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
         tvRight = (TextView) findViewById(R.id.tv_right);
         tvRight.setOnClickListener(this);
         ivCenter = (ImageView) findViewById(R.id.iv_center);
+        findViewById(R.id.iv_loc).setOnClickListener(this);
         ///初始化百度地图
         File file  = new File(Constant.FILE_DIR, "custom_config_roadcolor.txt");
         // The custom road style is applied only if the style file is present in Constant.FILE_DIR.

@@ -7,6 +7,8 @@ import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.ServerTest;
 import com.zenvobex.mobile.agms.activity.MainTabActivity;
 import com.zenvobex.mobile.agms.app.MainApplication;
+import com.zenvobex.mobile.agms.model.ModelAreaBase;
+import com.zenvobex.mobile.agms.model.ModelUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,13 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void opensSignedInWithGuestAndReachesMainScreen() throws Exception {
+        ModelUserInfo last = new ModelUserInfo();
+        last.setUserName("lina");
+        MainApplication.getInstance().setCurrUser(last);
+        ModelAreaBase area = new ModelAreaBase();
+        area.setId("g2");
+        area.setIsMonitor("GRID");
+        MainApplication.setModelAreaBase(area); // lina's area, reset for another user
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
