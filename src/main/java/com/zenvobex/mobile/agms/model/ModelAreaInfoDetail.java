@@ -1,28 +1,19 @@
 package com.zenvobex.mobile.agms.model;
 
+import com.zenvobex.mobile.bean.ModelBase;
 import com.zenvobex.mobile.bean.ModelValue;
 import java.util.List;
 
 /**
  * 地区或监测点详情
  */
-public class ModelAreaInfoDetail {
-    private String id;
-    private String name;
+public class ModelAreaInfoDetail extends ModelBase {
     private String isMonitor;
     private String time;    //数据时间
     private String aqi;
     private String quality;    //空气质量
     private String primaryPollutant;    //首要污染物
     private List<ModelValue> factors;    //各因子的值
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public String getIsMonitor() {
         return isMonitor;

@@ -1,25 +1,17 @@
 package com.zenvobex.mobile.agms.model;
 
+import com.zenvobex.mobile.bean.ModelBase;
+
 /**
  * 监测点排名
  */
-public class ModelRank {
+public class ModelRank extends ModelBase {
     private int rank;
-    private String id;
-    private String name;
     private String value;
     private String level;
 
     public int getRank() {
         return rank;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getValue() {

@@ -1,23 +1,15 @@
 package com.zenvobex.mobile.agms.model;
 
+import com.zenvobex.mobile.bean.ModelBase;
+
 /**
  * 网格下的站点数据
  */
-public class ModelSiteData {
-    private String id;
-    private String name;
+public class ModelSiteData extends ModelBase {
     private String siteTypeId;
     private String siteTypeName;
     private String value;
     private String time;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public String getSiteTypeId() {
         return siteTypeId;

@@ -9,7 +9,6 @@ import com.zenvobex.mobile.agms.model.ModelAreaInfoBase;
 import com.zenvobex.mobile.agms.model.ModelAreaInfoDetail;
 import com.zenvobex.mobile.agms.model.ModelAreaManagerInfo;
 import com.zenvobex.mobile.agms.model.ModelCompareDataDto;
-import com.zenvobex.mobile.agms.model.ModelFactor;
 import com.zenvobex.mobile.agms.model.ModelFactorHistoryDto;
 import com.zenvobex.mobile.agms.model.ModelFactorPercentDto;
 import com.zenvobex.mobile.agms.model.ModelGridInfo;
@@ -74,7 +73,7 @@ public class AirPresenterTest extends ServerTest {
     private static List<String> names(List<?> models) {
         List<String> names = new ArrayList<>();
         for (Object m : models) {
-            names.add(m instanceof ModelBase ? ((ModelBase) m).getName() : ((ModelFactor) m).getName());
+            names.add(((ModelBase) m).getName());
         }
         return names;
     }
