@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.AgmsServer;
@@ -46,6 +48,11 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The server's answer to a GET of /agms/web/mobile/ + path, as text. */
+    protected static String serverGet(String path) throws Exception {
+        return new Scanner(new URL(server.url() + "/agms/web/mobile/" + path).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Signs guest (u1) in as the current user, as a finished sign-in leaves it. */

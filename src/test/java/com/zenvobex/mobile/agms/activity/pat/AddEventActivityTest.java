@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import static com.zenvobex.mobile.agms.activity.pat.SelectMapLocActivityTest.popup;
 import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.openList;
 import static org.junit.Assert.assertEquals;
@@ -70,16 +67,14 @@ public class AddEventActivityTest extends ServerTest {
         choose(activity, "城市管理局  王强");
 
         activity.findViewById(R.id.tv_right).performClick();
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
         assertTrue(activity.isFinishing());
         waitFor(() -> list.getAdapter().getItemCount() == 8);
-        String json = new Scanner(new URL(server.url() + "/agms/web/mobile/pollute-event-detail?id=e5").openStream(), "UTF-8")
-                .useDelimiter("\\A").next();
+        String json = serverGet("pollute-event-detail?id=e5");
         for (String value : new String[]{"秸秆焚烧", "田间有浓烟", "露天焚烧", "较重", "杭州市西湖区 (30.25900, 120.13000)", "\"pictureIds\":\"f1\""}) {
             assertTrue(value + " in " + json, json.contains(value));
         }
-        String undo = new Scanner(new URL(server.url() + "/agms/web/mobile/pollution-monitoring-incident?type=event&status=undo&userId=u4&pageNum=1&pageSize=10")
-                .openStream(), "UTF-8").useDelimiter("\\A").next();
+        String undo = serverGet("pollution-monitoring-incident?type=event&status=undo&userId=u4&pageNum=1&pageSize=10");
         assertTrue(undo, undo.contains("\"id\":\"e5\""));
     }
 }

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.openList;
 import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.row;
 import static org.junit.Assert.assertEquals;
@@ -51,10 +48,6 @@ public class PatDetailActivityTest extends ServerTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String detailJson(String path) throws Exception {
-        return new Scanner(new URL(server.url() + "/agms/web/mobile/" + path).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
@@ -106,9 +99,9 @@ public class PatDetailActivityTest extends ServerTest {
         assertEquals("工地扬尘", text(detail, R.id.tv_type));
 
         submit.performClick();
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
         assertTrue(activity.isFinishing());
-        String json = detailJson("alarm-event-detail?id=a1");
+        String json = serverGet("alarm-event-detail?id=a1");
         assertTrue(json, json.contains("已核查，围挡已补齐") && json.matches("(?s).*\"pictureIds\":\"f\\d+\".*"));
         waitFor(() -> "(已处理)西湖区第一网格".equals(text(row(list, 1), R.id.tv_title)));
 
@@ -136,10 +129,10 @@ public class PatDetailActivityTest extends ServerTest {
         detail.findViewById(R.id.ll_assist).performClick();
         choose(activity, "环境监察大队  张伟");
         submit.performClick();
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
         assertTrue(activity.isFinishing());
-        String json = detailJson("pollution-monitoring-incident?type=event&status=doing&userId=u1&pageNum=1&pageSize=10");
+        String json = serverGet("pollution-monitoring-incident?type=event&status=doing&userId=u1&pageNum=1&pageSize=10");
         assertTrue(json, json.contains("\"id\":\"e1\""));
-        assertTrue(detailJson("pollute-event-detail?id=e1").contains("渣土已覆盖"));
+        assertTrue(serverGet("pollute-event-detail?id=e1").contains("渣土已覆盖"));
     }
 }
