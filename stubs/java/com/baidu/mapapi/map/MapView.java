@@ -62,6 +62,18 @@ public class MapView extends FrameLayout {
         }
     }
 
+    // Like the SDK, a pinned view keeps its own size (measured unconstrained), not the map's.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getLayoutParams() instanceof Pin) {
+                getChildAt(i).measure(free, free);
+            }
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

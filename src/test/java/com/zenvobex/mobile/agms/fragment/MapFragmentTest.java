@@ -1,6 +1,9 @@
 package com.zenvobex.mobile.agms.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +98,13 @@ public class MapFragmentTest extends ServerTest {
 
     @Test
     public void markerWindowOpensSiteDetail() throws Exception {
-        mapView.getChildAt(0).performClick();
+        View dot = mapView.getChildAt(0);
+        int x = (dot.getLeft() + dot.getRight()) / 2, y = (dot.getTop() + dot.getBottom()) / 2;
+        touch(x, y);
+        assertNotNull(mapView.findViewById(R.id.name_info));
+        touch(x + 30, y - 30); // empty map beside the dot
+        assertNull(mapView.findViewById(R.id.name_info));
+        touch(x, y);
         View window = mapView.findViewById(R.id.name_info);
         String name = ((TextView) window.findViewById(R.id.tv_name)).getText().toString();
         window.performClick();
@@ -102,6 +113,13 @@ public class MapFragmentTest extends ServerTest {
         ModelAreaInfoBase model = (ModelAreaInfoBase) intent.getSerializableExtra("model");
         assertEquals(name, model.getName());
         assertTrue(model.getValue().length() > 0);
+    }
+
+    private void touch(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // a view's click is posted
     }
 
     @Test
