@@ -307,6 +307,12 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
             return;
         }
         switch (requestCode) {
+            case 1://预览页可能删除了照片
+                List<LocalMedia> temps = (List<LocalMedia>) data.getSerializableExtra("selectMedia");
+                selectMedia.clear();
+                selectMedia.addAll(temps);
+                selectPicAdapter.setList(selectMedia);
+                break;
             case 2://协办数据返回
                 SelectModel selectModel = (SelectModel) data.getSerializableExtra("selectModel");
                 assistUserId = selectModel.getId();//标识选中的员工id

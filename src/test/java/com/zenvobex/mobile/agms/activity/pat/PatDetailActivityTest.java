@@ -1,6 +1,8 @@
 package com.zenvobex.mobile.agms.activity.pat;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -113,7 +115,9 @@ public class PatDetailActivityTest extends ServerTest {
 
     @Test
     public void handlingAnEventWithAColleague() throws Exception {
-        ImageUtilsTest.photo("event.jpg", 640, 480);
+        for (String name : new String[]{"event1.jpg", "event2.jpg", "event3.jpg"}) {
+            ImageUtilsTest.photo(name, 640, 480);
+        }
         PatDetailActivity activity = open(0); // e1, undo
         View detail = page(activity, 0);
         RecyclerView rows = detail.findViewById(R.id.rv_detail);
@@ -124,8 +128,16 @@ public class PatDetailActivityTest extends ServerTest {
         ((TextView) detail.findViewById(R.id.et)).setText("渣土已覆盖");
         submit.performClick();
         assertEquals("照片为空哦", ShadowToast.getTextOfLatestToast());
-        ((GridView) detail.findViewById(R.id.gv)).performItemClick(null, 0, 0);
-        pick(activity, "event.jpg");
+        GridView gv = detail.findViewById(R.id.gv);
+        gv.performItemClick(null, 0, 0);
+        pick(activity, "event1.jpg", "event2.jpg", "event3.jpg");
+        gv.performItemClick(null, 1, 1); // the viewer, where the second photo is deleted
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        PhotoViewpagerActivity viewer = Robolectric.buildActivity(PhotoViewpagerActivity.class, parceled(view)).setup().get();
+        viewer.findViewById(R.id.photo_bt_del).performClick();
+        ((ViewPager) viewer.findViewById(R.id.viewpager)).getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(view, shadowOf(viewer).getResultCode(), parceled(shadowOf(viewer).getResultIntent()));
+        assertEquals(3, gv.getAdapter().getCount());
         detail.findViewById(R.id.ll_assist).performClick();
         choose(activity, "环境监察大队  张伟");
         submit.performClick();
@@ -133,6 +145,17 @@ public class PatDetailActivityTest extends ServerTest {
         assertTrue(activity.isFinishing());
         String json = serverGet("pollution-monitoring-incident?type=event&status=doing&userId=u1&pageNum=1&pageSize=10");
         assertTrue(json, json.contains("\"id\":\"e1\""));
-        assertTrue(serverGet("pollute-event-detail?id=e1").contains("渣土已覆盖"));
+        json = serverGet("pollute-event-detail?id=e1");
+        assertTrue(json, json.contains("渣土已覆盖") && json.matches("(?s).*\"pictureIds\":\"f\\d+,f\\d+\".*"));
+    }
+
+    /** The intent as another activity receives it: its extras copied through a Parcel. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 }
