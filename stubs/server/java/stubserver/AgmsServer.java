@@ -277,7 +277,7 @@ public class AgmsServer {
     private void download(HttpExchange ex, String id) throws IOException {
         FileData f;
         synchronized (this) {
-            f = fileById(id);
+            f = Seed.find(s.files, id);
         }
         if (f == null) {
             send(ex, 404, "text/plain; charset=UTF-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
@@ -287,11 +287,6 @@ public class AgmsServer {
         String type = n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : n.endsWith(".png") ? "image/png"
                 : n.endsWith(".gif") ? "image/gif" : n.endsWith(".txt") ? "text/plain" : "application/octet-stream";
         send(ex, 200, type, f.bytes);
-    }
-
-    private FileData fileById(String id) {
-        for (FileData f : s.files) if (f.id.equals(id)) return f;
-        return null;
     }
 
     // ---- departments, event types and levels
@@ -333,15 +328,10 @@ public class AgmsServer {
             Item i = items.get(k);
             boolean alarm = s.alarms.contains(i);
             out.add(map("id", i.id, "type", alarm ? "alarm" : "event", "status", i.status,
-                    "gridName", s.name(alarm ? gridOf(i.siteId) : i.gridId), "time", i.time,
+                    "gridName", s.name(alarm ? s.gridOf(i.siteId) : i.gridId), "time", i.time,
                     "content", alarm ? i.content : i.incidentName));
         }
         return out;
-    }
-
-    private String gridOf(String siteId) {
-        Seed.Point p = s.point(siteId);
-        return p != null ? p.gridId : siteId;
     }
 
     private static int number(String text, int fallback) {
@@ -353,7 +343,7 @@ public class AgmsServer {
     }
 
     private Object alarmDetail(Req r) {
-        Item a = Seed.item(s.alarms, r.q("id"));
+        Item a = Seed.find(s.alarms, r.q("id"));
         if (a == null) throw new Refuse("告警不存在");
         List<Object> out = new ArrayList<>();
         out.add(map("id", a.id, "description", a.description, "siteId", a.siteId, "siteName", s.name(a.siteId),
@@ -362,7 +352,7 @@ public class AgmsServer {
     }
 
     private Object eventDetail(Req r) {
-        Item e = Seed.item(s.events, r.q("id"));
+        Item e = Seed.find(s.events, r.q("id"));
         if (e == null) throw new Refuse("事件不存在");
         List<Object> out = new ArrayList<>();
         out.add(map("id", e.id, "incidentName", e.incidentName, "incidentDescription", e.incidentDescription,
@@ -407,13 +397,13 @@ public class AgmsServer {
     private Object handleAlarm(Req r) {
         Body b = body(r);
         if (empty(b.alarmId) || empty(b.userId)) throw new Refuse("缺少告警编号或用户编号");
-        return handle(Seed.item(s.alarms, b.alarmId), b, "告警");
+        return handle(Seed.find(s.alarms, b.alarmId), b, "告警");
     }
 
     private Object handleEvent(Req r) {
         Body b = body(r);
         if (empty(b.incidentId) || empty(b.userId)) throw new Refuse("缺少事件编号或用户编号");
-        return handle(Seed.item(s.events, b.incidentId), b, "事件");
+        return handle(Seed.find(s.events, b.incidentId), b, "事件");
     }
 
     /** Appends a handling record; undo -> doing with an assisting user, else done; doing -> done. */

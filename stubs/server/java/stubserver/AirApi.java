@@ -99,12 +99,7 @@ class AirApi {
         LocalDateTime end = end(r.q("time"));
         List<LocalDateTime> hours = hours(end, r.q("dateType"));
         final List<Object[]> rows = new ArrayList<>();
-        for (Point p : pts) {
-            List<Point> one = Collections.singletonList(p);
-            double sum = 0;
-            for (LocalDateTime h : hours) sum += s.value(one, f, h);
-            rows.add(new Object[] {p, sum / hours.size()});
-        }
+        for (Point p : pts) rows.add(new Object[] {p, average(Collections.singletonList(p), f, hours)});
         final boolean desc = "desc".equalsIgnoreCase(r.q("sort"));
         rows.sort((a, b) -> {
             int c = Double.compare((Double) a[1], (Double) b[1]);
@@ -139,7 +134,7 @@ class AirApi {
         String id = r.q("id");
         List<Point> pts = points(id);
         Point p = s.point(id);
-        Area a = s.area(p != null ? p.gridId : id);
+        Area a = s.area(s.gridOf(id));
         int grids = 0;
         for (Area g : s.areas) if (p == null && "3".equals(g.level) && s.under(g, id)) grids++;
         return map("id", id, "name", s.name(id), "managerName", a.managerName, "managerPhone", a.managerPhone,
@@ -267,9 +262,7 @@ class AirApi {
             double v = s.value(one, aqi, t);
             String time = TIME.format(t);
             if (!hourly) {
-                double sum = 0;
-                for (LocalDateTime h : hours(t, "day")) sum += s.value(one, aqi, h);
-                v = sum / 24;
+                v = average(one, aqi, hours(t, "day"));
                 time = TIME.format(t.truncatedTo(ChronoUnit.DAYS));
             }
             out.add(map("id", p.id, "name", p.name, "siteTypeId", p.siteTypeId,
@@ -314,9 +307,8 @@ class AirApi {
         if ("month".equals(dateType)) {
             for (int d = 29; d >= 0; d--) {
                 LocalDate day = end.toLocalDate().minusDays(d);
-                double sum = 0;
-                for (int h = 0; h < 24; h++) sum += s.value(pts, f, day.atTime(h, 0));
-                out.add(value(DAY.format(day), fmt(sum / 24, f.decimals), f.name));
+                double mean = average(pts, f, hours(day.atTime(23, 0), "day"));
+                out.add(value(DAY.format(day), fmt(mean, f.decimals), f.name));
             }
         } else {
             for (LocalDateTime h : hours(end, "day")) out.add(value(HOUR.format(h), fmt(s.value(pts, f, h), f.decimals), f.name));
@@ -394,6 +386,13 @@ class AirApi {
         List<LocalDateTime> out = new ArrayList<>();
         for (int i = n - 1; i >= 0; i--) out.add(end.minusHours(i));
         return out;
+    }
+
+    /** The mean of the points' value over the hours. */
+    private double average(List<Point> pts, Factor f, List<LocalDateTime> hours) {
+        double sum = 0;
+        for (LocalDateTime h : hours) sum += s.value(pts, f, h);
+        return sum / hours.size();
     }
 
     private static Map<String, Object> value(String time, String value, String text) {

@@ -13,7 +13,8 @@ import java.util.List;
 
 /** One server's data, loaded fresh from seed.json, and the deterministic measurement formulas. */
 class Seed {
-    static class Named { String id, name; }
+    static class Ided { String id; }
+    static class Named extends Ided { String name; }
     static class Area extends Named {
         String level, parentId, hasVoc, managerName, managerPhone, departmentName;
         double minLng, maxLng, minLat, maxLat;
@@ -27,14 +28,14 @@ class Seed {
     static class Dept extends Named { List<String> userIds; }
     static class Record { String disposalContent, disposalMan, disposalStatus, disposalTime, pictureIds; }
     /** An alarm (siteId = a point or an area) or an event; userIds = users it is assigned to. */
-    static class Item {
-        String id, siteId, status, time, content, description, typeId;
+    static class Item extends Ided {
+        String siteId, status, time, content, description, typeId;
         String creatorId, levelId, gridId, address, longitude, latitude, incidentName, incidentDescription, pictureIds;
         List<String> userIds = new ArrayList<>();
         List<Record> records = new ArrayList<>();
         transient int seq;
     }
-    static class FileData { String id, name, base64; transient byte[] bytes; }
+    static class FileData extends Named { String base64; transient byte[] bytes; }
 
     static final String[] QUALITY = {"优", "良", "轻度污染", "中度污染", "重度污染", "严重污染"};
     static final double[] IAQI = {0, 50, 100, 150, 200, 300, 400, 500};
@@ -65,7 +66,7 @@ class Seed {
     }
 
     // ---- look-ups (null when unknown)
-    static <T extends Named> T find(List<T> list, String id) {
+    static <T extends Ided> T find(List<T> list, String id) {
         if (id == null) return null;
         for (T t : list) if (t.id.equals(id)) return t;
         return null;
@@ -73,10 +74,6 @@ class Seed {
     Area area(String id) { return find(areas, id); }
     Point point(String id) { return find(points, id); }
     User user(String id) { return find(users, id); }
-    static Item item(List<Item> list, String id) {
-        for (Item i : list) if (i.id.equals(id)) return i;
-        return null;
-    }
     /** A factor by id or by name; AQI when empty, null when unknown. */
     Factor factor(String key) {
         if (key == null || key.isEmpty()) return factors.get(0);
@@ -106,9 +103,13 @@ class Seed {
         }
         return out;
     }
-    String hasVoc(String id) {
+    /** The grid of a point; an area's own id. */
+    String gridOf(String id) {
         Point p = point(id);
-        Area a = area(p != null ? p.gridId : id);
+        return p != null ? p.gridId : id;
+    }
+    String hasVoc(String id) {
+        Area a = area(gridOf(id));
         return a == null ? "0" : a.hasVoc;
     }
 
