@@ -5,11 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +28,7 @@ public class DistrictSearch {
     public boolean searchDistrict(DistrictSearchOption option) {
         String name = option.district != null && !option.district.isEmpty() ? option.district : option.city;
         List<List<LatLng>> rings = null;
-        for (Outline outline : load()) {
+        for (Outline outline : Outline.load()) {
             if (outline.name.equals(name)) {
                 rings = new ArrayList<>();
                 for (double[][] ring : outline.rings) {
@@ -61,20 +57,5 @@ public class DistrictSearch {
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
-    }
-
-    // One entry of outlines.json: rings of [lat, lng] points.
-    private static class Outline {
-        String name;
-        double[][][] rings;
-    }
-
-    private static Outline[] load() {
-        try (Reader in = new InputStreamReader(DistrictSearch.class.getResourceAsStream(
-                "/com/baidu/mapapi/search/district/outlines.json"), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, Outline[].class);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

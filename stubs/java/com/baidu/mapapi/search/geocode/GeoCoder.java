@@ -5,11 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.Gson;
+import com.baidu.mapapi.search.district.Outline;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 public class GeoCoder {
@@ -32,7 +29,7 @@ public class GeoCoder {
         final LatLng at = option.location;
         String place = null;
         String city = null;
-        for (Outline outline : load()) {
+        for (Outline outline : Outline.load()) {
             if (outline.city == null) {
                 city = outline.name;
             } else if (place == null && holds(outline.rings, at)) {
@@ -75,21 +72,5 @@ public class GeoCoder {
             }
         }
         return false;
-    }
-
-    // One entry of the district search's outlines.json: rings of [lat, lng] points; districts name their city.
-    private static class Outline {
-        String name;
-        String city;
-        double[][][] rings;
-    }
-
-    private static Outline[] load() {
-        try (Reader in = new InputStreamReader(GeoCoder.class.getResourceAsStream(
-                "/com/baidu/mapapi/search/district/outlines.json"), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, Outline[].class);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
