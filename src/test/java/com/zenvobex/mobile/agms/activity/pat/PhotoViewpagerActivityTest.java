@@ -3,11 +3,14 @@ package com.zenvobex.mobile.agms.activity.pat;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yalantis.ucrop.entity.LocalMedia;
 import com.zenvobex.mobile.agms.R;
+import com.zenvobex.mobile.agms.utils.ImageUtilsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,20 +18,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewpagerActivityTest {
 
-    private static PhotoViewpagerActivity open(boolean isNeedDel) {
+    private static PhotoViewpagerActivity open(boolean isNeedDel) throws Exception {
         ArrayList<LocalMedia> media = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            media.add(new LocalMedia("/sdcard/Pictures/" + name));
+            media.add(new LocalMedia(ImageUtilsTest.photo(name, 300, 200).getPath()));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewpagerActivity.class)
                 .putExtra("selectMedia", media).putExtra("position", 1).putExtra("isNeedDel", isNeedDel);
@@ -37,7 +42,7 @@ public class PhotoViewpagerActivityTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void deleteRemovesThePageAndReturnsTheRest() {
+    public void deleteRemovesThePageAndReturnsTheRest() throws Exception {
         PhotoViewpagerActivity activity = open(true);
         TextView counter = activity.findViewById(R.id.tvPageNum);
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -50,12 +55,23 @@ public class PhotoViewpagerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<LocalMedia> rest = (List<LocalMedia>) shadowOf(activity).getResultIntent().getSerializableExtra("selectMedia");
-        assertEquals("/sdcard/Pictures/a.jpg", rest.get(0).getPath());
-        assertEquals("/sdcard/Pictures/c.jpg", rest.get(1).getPath());
+        assertTrue(rest.get(0).getPath().endsWith("/Pictures/a.jpg"));
+        assertTrue(rest.get(1).getPath().endsWith("/Pictures/c.jpg"));
     }
 
     @Test
-    public void deleteIsHiddenUnlessAsked() {
+    public void pageShowsThePhoto() throws Exception {
+        ImageView page = (ImageView) ((ViewPager) open(false).findViewById(R.id.viewpager)).getChildAt(0);
+        long end = System.currentTimeMillis() + 10000; // Glide decodes the file in the background
+        while (page.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertNotNull(page.getDrawable());
+    }
+
+    @Test
+    public void deleteIsHiddenUnlessAsked() throws Exception {
         assertEquals(View.GONE, open(false).findViewById(R.id.photo_bt_del).getVisibility());
     }
 }
