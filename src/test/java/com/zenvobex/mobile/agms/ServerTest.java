@@ -69,7 +69,7 @@ public abstract class ServerTest {
      * Runs the main looper, its clock moving on, until the condition holds (network answers arrive
      * on other threads).
      */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -3,7 +3,6 @@ package com.zenvobex.mobile.agms.activity.pat;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,12 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zenvobex.mobile.agms.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +60,7 @@ public class PhotoViewpagerActivityTest {
     @Test
     public void pageShowsThePhoto() throws Exception {
         ImageView page = (ImageView) ((ViewPager) open(false).findViewById(R.id.viewpager)).getChildAt(0);
-        long end = System.currentTimeMillis() + 10000; // Glide decodes the file in the background
-        while (page.getDrawable() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertNotNull(page.getDrawable());
+        waitFor(() -> page.getDrawable() != null); // Glide decodes the file in the background
     }
 
     @Test
