@@ -3,6 +3,7 @@ package com.zenvobex.mobile.agms.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.zenvobex.mobile.agms.R;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +67,19 @@ public class DetailActivityTest extends ServerTest {
             double expected = 10 + itemHeight * (4 - band) + (step * (band + 1) - value) / step * itemHeight;
             assertEquals(expected, currY[i], 0.5);
         }
+
+        // The same lists given again stay filled, and every value, the last one too, gets its point.
+        ArrayList<ModelValue> year = (ArrayList<ModelValue>) field(chart, "yearData");
+        ArrayList<ModelValue> month = (ArrayList<ModelValue>) field(chart, "mouthData");
+        chart.setData((ArrayList<ModelValue>) curr, year, month);
+        int[] points = {0};
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 560, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPoint(float x, float y, Paint paint) {
+                points[0]++;
+            }
+        });
+        assertEquals(24, curr.size());
+        assertEquals(curr.size() + year.size() + month.size(), points[0]);
     }
 }

@@ -97,13 +97,13 @@ public class SiteDetailLineChartView extends View {
     }
 
     /**
-     * Each value sits at the centre of its x slot. A value of -1 has no position, so it and any
-     * segment touching it are skipped, leaving a gap. i+2 never exceeds the series length, which
-     * is at most xNum, the last index of valueX.
+     * Each value sits at the centre of its x slot, the last one too. A value of -1 has no position,
+     * so it and any segment touching it are skipped, leaving a gap. i+2 never exceeds the series
+     * length, which is at most xNum, the last index of valueX.
      */
     private void drawPoint(Canvas canvas) {
-        for (int i = 0; i < currDataY.length - 1; i++) {
-            if (currDataY[i] != -1 && currDataY[i + 1] != -1) {
+        for (int i = 0; i < currDataY.length; i++) {
+            if (i + 1 < currDataY.length && currDataY[i] != -1 && currDataY[i + 1] != -1) {
                 canvas.drawLine((valueX[i] + valueX[i + 1]) / 2, currDataY[i], (valueX[i + 1] + valueX[i + 2]) / 2, currDataY[i + 1], linePaint);
             }
             if (currDataY[i] != -1) {
@@ -111,8 +111,8 @@ public class SiteDetailLineChartView extends View {
             }
         }
 
-        for (int i = 0; i < yearDataY.length - 1; i++) {
-            if (yearDataY[i] != -1 && yearDataY[i + 1] != -1) {
+        for (int i = 0; i < yearDataY.length; i++) {
+            if (i + 1 < yearDataY.length && yearDataY[i] != -1 && yearDataY[i + 1] != -1) {
                 canvas.drawLine((valueX[i] + valueX[i + 1]) / 2, yearDataY[i], (valueX[i + 1] + valueX[i + 2]) / 2, yearDataY[i + 1], linePaint2);
             }
             if (yearDataY[i] != -1) {
@@ -120,8 +120,8 @@ public class SiteDetailLineChartView extends View {
             }
         }
 
-        for (int i = 0; i < mouthDataY.length - 1; i++) {
-            if (mouthDataY[i] != -1 && mouthDataY[i + 1] != -1) {
+        for (int i = 0; i < mouthDataY.length; i++) {
+            if (i + 1 < mouthDataY.length && mouthDataY[i] != -1 && mouthDataY[i + 1] != -1) {
                 canvas.drawLine((valueX[i] + valueX[i + 1]) / 2, mouthDataY[i], (valueX[i + 1] + valueX[i + 2]) / 2, mouthDataY[i + 1], linePaint3);
             }
             if (mouthDataY[i] != -1) {
@@ -267,12 +267,12 @@ public class SiteDetailLineChartView extends View {
 
     /**
      * Replaces all three series and forces a full recompute on the next draw. A non-empty list is
-     * kept by reference, not copied.
+     * kept by reference, not copied, and the lists given before are left as they are.
      */
     public void setData(ArrayList<ModelValue> currData, ArrayList<ModelValue> yearData, ArrayList<ModelValue> mouthData) {
-        this.mouthData.clear();
-        this.currData.clear();
-        this.yearData.clear();
+        this.mouthData = new ArrayList<>();
+        this.currData = new ArrayList<>();
+        this.yearData = new ArrayList<>();
         mWidth = 0;
         mHeight = 0;
         if (!CollectionUtils.isEmpty(currData)) {
