@@ -696,7 +696,7 @@ public class AirPresenter implements BasePresenter<BaseNetworkInterface> {
             public void onResponse(Call<ResponseList<ModelGridInfo>> call, Response<ResponseList<ModelGridInfo>> response) {
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
-                    baseInterface.requestSuccess( response.body().getList(ModelBase.class));
+                    baseInterface.requestSuccess( response.body().getList(ModelGridInfo.class));
                 }
             }
 
@@ -883,7 +883,23 @@ public class AirPresenter implements BasePresenter<BaseNetworkInterface> {
 
     @Override
     public void detachView() {
-        // After this, any callback still pending will find baseInterface null when it runs.
-        this.baseInterface = null;
+        // A callback still pending after this reports to a view that does nothing with it.
+        this.baseInterface = new BaseNetworkInterface() {
+            @Override
+            public void loadding() {
+            }
+
+            @Override
+            public void loaddingFinish() {
+            }
+
+            @Override
+            public void requestSuccess(Object object) {
+            }
+
+            @Override
+            public void requestError(String msg) {
+            }
+        };
     }
 }

@@ -76,6 +76,7 @@ public class MapPresenter implements BasePresenter<MapNetInterface> {
 
         @Override
         public void onResponse(Call<ResponseList<T>> call, Response<ResponseList<T>> response) {
+            if (mapInterface == null) return; // 页面已离开
             mapInterface.loaddingFinish();
             if (ResponseHandler.getInstance().handleResponse(response, true)) {
                 onList(response.body());
@@ -84,6 +85,7 @@ public class MapPresenter implements BasePresenter<MapNetInterface> {
 
         @Override
         public void onFailure(Call<ResponseList<T>> call, Throwable t) {
+            if (mapInterface == null) return;
             mapInterface.loaddingFinish();
             mapInterface.requestError("network error");
         }

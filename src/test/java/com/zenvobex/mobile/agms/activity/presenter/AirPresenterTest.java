@@ -1,6 +1,7 @@
 package com.zenvobex.mobile.agms.activity.presenter;
 
 import com.zenvobex.mobile.agms.ServerTest;
+import com.zenvobex.mobile.agms.activity.user.presenter.LoginPresenter;
 import com.zenvobex.mobile.agms.model.ModelAddEvent;
 import com.zenvobex.mobile.agms.model.ModelAlarm;
 import com.zenvobex.mobile.agms.model.ModelArea;
@@ -17,6 +18,7 @@ import com.zenvobex.mobile.agms.model.ModelRank;
 import com.zenvobex.mobile.agms.model.ModelSiteData;
 import com.zenvobex.mobile.agms.model.ModelWindRose;
 import com.zenvobex.mobile.agms.model.SelectModel;
+import com.zenvobex.mobile.agms.network.MapNetInterface;
 import com.zenvobex.mobile.agms.network.PatNetInterface;
 import com.zenvobex.mobile.bean.ModelBase;
 import com.zenvobex.mobile.bean.ModelValue;
@@ -201,6 +203,41 @@ public class AirPresenterTest extends ServerTest {
         List<?> undo = (List<?>) call(() -> presenter.getAlarmList("event", "undo", 1, 10));
         assertEquals("新事件", ((ModelAlarm) undo.get(0)).getContent());
         assertTrue(!ids(undo).contains("e1"));
+    }
+
+    static class MapRecorder extends Recorder implements MapNetInterface {
+        @Override
+        public void requestSiteType(Object object) {
+            requestSuccess(object);
+        }
+
+        @Override
+        public void requestFactorType(Object object) {
+            requestSuccess(object);
+        }
+
+        @Override
+        public void requestMonitorList(Object object) {
+            requestSuccess(object);
+        }
+    }
+
+    @Test
+    public void aViewThatLeftBeforeTheAnswerGetsNothing() throws Exception {
+        MapRecorder mapView = new MapRecorder();
+        MapPresenter map = new MapPresenter(mapView);
+        LoginPresenter login = new LoginPresenter(view);
+        view.events.clear();
+        presenter.getSiteType();
+        presenter.detachView();
+        login.login("guest", "123456");
+        login.detachView();
+        map.getSiteType();
+        map.detachView();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(Arrays.asList("loadding", "loadding"), view.events);
+        assertEquals(Arrays.asList("loadding"), mapView.events);
     }
 
     @Test

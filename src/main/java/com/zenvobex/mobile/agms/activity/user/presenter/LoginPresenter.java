@@ -36,6 +36,7 @@ public class LoginPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<ResponseObject<ModelUserInfo>>() {
             @Override
             public void onResponse(Call<ResponseObject<ModelUserInfo>> call, Response<ResponseObject<ModelUserInfo>> response) {
+                if (baseInterface == null) return; // 页面已离开
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, false)) {
                     baseInterface.requestSuccess(response.body().getObject(ModelUserInfo.class));
@@ -46,6 +47,7 @@ public class LoginPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<ResponseObject<ModelUserInfo>> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
