@@ -62,7 +62,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -226,13 +225,12 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                // Runs on the computation scheduler and rebuilds monitors from monitorsAll. It
-                // does this in place, so drawLayer must not run until the main-thread callback
-                // below.
+                // Runs on the main thread, which draws from monitors and owns the search box,
+                // and rebuilds monitors from monitorsAll in place.
                 choseDatas(selectPos);
                 e.onNext("");
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -336,10 +334,11 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                         isFirst = true;
                         mMapView.postDelayed(new Runnable() {
                             public void run() {
-                                // clear() removes every overlay before the new layer is drawn, so
-                                // the two layers never show at once.
+                                // clear() removes every overlay before the new layer and the
+                                // district outline are drawn, so the two layers never show at once.
                                 mBaiduMap.clear();
                                 drawLayer(true);
+                                addStroke();
 
                             }
                         }, 1000);
@@ -351,6 +350,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                             public void run() {
                                 mBaiduMap.clear();
                                 drawLayer(false);
+                                addStroke();
 
                             }
                         }, 1000);
@@ -594,6 +594,14 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         // Pairs with register in preData. The fragment receives EModel events on the main thread
         // until it is destroyed.
         EventBus.getDefault().unregister(this);
+        // 离开后不再接收请求结果，也不再重绘
+        mapPresenter.detachView();
+        handler.removeCallbacks(runnable);
+        if (mMapView != null) {
+            mLocClient.stop();
+            mDistrictSearch.destroy();
+            mMapView.onDestroy();
+        }
     }
 
     @Override

@@ -25,7 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MapFragmentTest extends ServerTest {
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
     private View root;
     private MapView mapView;
@@ -49,7 +52,8 @@ public class MapFragmentTest extends ServerTest {
         area.setName("西湖区");
         area.setIsMonitor("GRID");
         MainApplication.setModelAreaBase(area);
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        activity = controller.get();
         root = activity.getSupportFragmentManager().getFragments().get(0).getView();
         mapView = root.findViewById(R.id.mapview);
         waitFor(() -> markers().size() == 2);
@@ -94,6 +98,16 @@ public class MapFragmentTest extends ServerTest {
         root.findViewById(R.id.iv_location).performClick();
         waitFor(() -> mapView.getMap().getMapStatus().target.latitude == 30.259);
         assertEquals(13f, mapView.getMap().getMapStatus().zoom, 0);
+    }
+
+    @Test
+    public void leavingRightAfterRefreshAndLocateStopsBoth() throws Exception {
+        root.findViewById(R.id.iv_refresh).performClick();
+        root.findViewById(R.id.iv_location).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(300); // the refresh's answer comes meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(30.2, mapView.getMap().getMapStatus().target.latitude, 1e-9);
     }
 
     @Test

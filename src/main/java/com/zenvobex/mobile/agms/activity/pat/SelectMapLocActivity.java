@@ -248,13 +248,15 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void requestSuccess(Object object) {
         // Only the first grid in the list is used. On an empty or non-list result, gridName and
-        // gridId keep whatever an earlier lookup set.
+        // gridId are cleared, so a point outside every grid returns none.
         if(object!=null&&object instanceof List&&!((List)object).isEmpty()){
             List<ModelGridInfo> model= (List<ModelGridInfo>)object;
             gridName=model.get(0).getGridName();
             gridId=model.get(0).getId();
             showPopuwindow(locName+"\n"+gridName);
         }else {
+            gridName = null;
+            gridId = null;
             showPopuwindow(locName);
             showToast("没有获取到网格信息");
         }
@@ -317,6 +319,10 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
         if(popupWindow!=null && popupWindow.isShowing()){
             popupWindow.dismiss();
         }
+        mLocClient.stop();
+        mSearch.destroy();
+        mMapView.onDestroy();
+        mMapView = null;
         super.onDestroy();
     }
     /**

@@ -14,9 +14,11 @@ import com.zenvobex.mobile.agms.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelectMapLocActivityTest extends ServerTest {
@@ -53,5 +55,25 @@ public class SelectMapLocActivityTest extends ServerTest {
         assertEquals("g1", result.getStringExtra("gridId"));
         assertEquals(30.259, result.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(120.130, result.getDoubleExtra("longitude", 0), 1e-9);
+    }
+
+    @Test
+    public void aPointOutsideEveryGridGivesNoGridAndClosingStopsLocating() throws Exception {
+        signInGuest();
+        ActivityController<SelectMapLocActivity> controller = Robolectric.buildActivity(SelectMapLocActivity.class).setup();
+        SelectMapLocActivity activity = controller.get();
+        waitFor(() -> popup().endsWith("\n西湖区第一网格"));
+        MapView map = activity.findViewById(R.id.mv);
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.31, 120.16)));
+        waitFor(() -> popup().equals("杭州市西湖区 (30.31000, 120.16000)"));
+
+        activity.findViewById(R.id.iv_loc).performClick();
+        activity.findViewById(R.id.tv_right).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertNull(result.getStringExtra("gridName"));
+        assertNull(result.getStringExtra("gridId"));
+        controller.pause().stop().destroy();
+        waitFor(() -> true);
+        assertEquals(30.31, map.getMap().getMapStatus().target.latitude, 1e-9);
     }
 }
