@@ -38,9 +38,24 @@ public class AirPresenterTest extends ServerTest {
     private PatRecorder view;
     private AirPresenter presenter;
 
-    static class PatRecorder extends Recorder implements PatNetInterface {
+    static class PatRecorder extends Recorder implements PatNetInterface, MapNetInterface {
         @Override
         public void requestEventType(Object object) {
+            requestSuccess(object);
+        }
+
+        @Override
+        public void requestSiteType(Object object) {
+            requestSuccess(object);
+        }
+
+        @Override
+        public void requestFactorType(Object object) {
+            requestSuccess(object);
+        }
+
+        @Override
+        public void requestMonitorList(Object object) {
             requestSuccess(object);
         }
 
@@ -205,26 +220,9 @@ public class AirPresenterTest extends ServerTest {
         assertTrue(!ids(undo).contains("e1"));
     }
 
-    static class MapRecorder extends Recorder implements MapNetInterface {
-        @Override
-        public void requestSiteType(Object object) {
-            requestSuccess(object);
-        }
-
-        @Override
-        public void requestFactorType(Object object) {
-            requestSuccess(object);
-        }
-
-        @Override
-        public void requestMonitorList(Object object) {
-            requestSuccess(object);
-        }
-    }
-
     @Test
     public void aViewThatLeftBeforeTheAnswerGetsNothing() throws Exception {
-        MapRecorder mapView = new MapRecorder();
+        PatRecorder mapView = new PatRecorder();
         MapPresenter map = new MapPresenter(mapView);
         LoginPresenter login = new LoginPresenter(view);
         view.events.clear();
