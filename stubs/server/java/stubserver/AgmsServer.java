@@ -294,8 +294,8 @@ public class AgmsServer {
     private Object departments() {
         List<Object> out = new ArrayList<>();
         for (Seed.Dept d : s.departments) {
-            List<Object> users = new ArrayList<>();
-            for (String id : d.userIds) users.add(map("userId", id, "name", s.user(id).name));
+            List<Object> users = d.userIds == null ? null : new ArrayList<>();  // no staff list: no "users"
+            if (users != null) for (String id : d.userIds) users.add(map("userId", id, "name", s.user(id).name));
             out.add(map("id", d.id, "name", d.name, "select", false, "users", users));
         }
         return out;

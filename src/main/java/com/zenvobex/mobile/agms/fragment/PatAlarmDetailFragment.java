@@ -514,6 +514,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
             // Flattens departments into one entry per user. The name is "department  user" and the
             // id is the user id.
             for (SelectModel selectModel : assistRequestList) {
+                if (CollectionUtils.isEmpty(selectModel.getUsers())) continue; // no users (null or empty): no one to offer
                 for (ModelBaseUser model : selectModel.getUsers()) {
                     SelectModel insertModel = new SelectModel();
 

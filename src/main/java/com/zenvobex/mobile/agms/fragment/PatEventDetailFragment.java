@@ -487,6 +487,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
                     assistRequestList.clear();//清空集合
                     assistRequestList.addAll((List<SelectModel>) response);
                     for (SelectModel departmentEntity : assistRequestList) {
+                        if (CollectionUtils.isEmpty(departmentEntity.getUsers())) continue;//没有人员的部门无人可选
                         for (ModelBaseUser userEntity : departmentEntity.getUsers()) {
                             SelectModel model = new SelectModel();
                             if (!CollectionUtils.isEmpty(departmentEntity.getUsers())) {//如果协办员工userID的集合不为空 就拼接字符串

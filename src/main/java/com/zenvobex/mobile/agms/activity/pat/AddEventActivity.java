@@ -539,6 +539,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             assistRequestList.clear();
             assistRequestList.addAll(list);
             for (SelectModel model : assistRequestList) {
+                if (CollectionUtils.isEmpty(model.getUsers())) continue; // no users (null or empty): no one to offer
                 for (ModelBaseUser user : model.getUsers()) {
                     SelectModel selectModel = new SelectModel();
                     if (!CollectionUtils.isEmpty(model.getUsers())) {
