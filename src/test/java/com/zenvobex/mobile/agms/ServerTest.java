@@ -11,6 +11,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.zenvobex.mobile.agms.activity.pat.SelectListActivity;
 import com.zenvobex.mobile.agms.app.MainApplication;
 import com.zenvobex.mobile.agms.model.ModelUserInfo;
+import com.zenvobex.mobile.constant.ServerUrl;
 import com.zenvobex.mobile.network.BaseNetworkInterface;
 
 import org.junit.AfterClass;
@@ -18,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
@@ -77,6 +80,20 @@ public abstract class ServerTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Submits while the photo upload fails, once with no server there and once answered with an
+     * error (a path the server doesn't know): each time 上传失败 shows and the progress dialog closes.
+     */
+    protected static void uploadFails(View submit) throws Exception {
+        for (String url : new String[]{"http://127.0.0.1:1", server.url() + "/none"}) {
+            ServerUrl.BASE_URL = url;
+            ShadowToast.reset();
+            submit.performClick();
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        ServerUrl.BASE_URL = server.url();
     }
 
     /** The first view under root, depth first, that is a TextView showing the text. */

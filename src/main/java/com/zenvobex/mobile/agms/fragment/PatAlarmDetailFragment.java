@@ -442,15 +442,24 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
                     @Override
                     public void run() {
                         showToast("上传失败");
+                        if (progressDialog != null) {
+                            dismissProgress();
+                        }
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                ModelResponseImage modelResponseImage = new Gson().fromJson(str, ModelResponseImage.class);
-                fileId = modelResponseImage.getData().getEntries().get(0).getID();
+                try {
+                    String str = response.body().string();
+                    ModelResponseImage modelResponseImage = new Gson().fromJson(str, ModelResponseImage.class);
+                    fileId = modelResponseImage.getData().getEntries().get(0).getID();
+                } catch (Exception e) {
+                    // An error answer (no data or no entries) fails like a network error.
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 // The list update and the next upload are posted to the UI thread, so uploads stay
                 // strictly one after another.
                 getActivity().runOnUiThread(new Runnable() {

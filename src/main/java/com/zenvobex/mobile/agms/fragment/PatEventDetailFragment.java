@@ -438,10 +438,16 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ModelResponseImage result =
-                        new Gson().fromJson(response.body().string(), ModelResponseImage.class);
-                // Only the first returned entry's ID is kept, one id per uploaded file.
-                fileId = result.getData().getEntries().get(0).getID();
+                try {
+                    ModelResponseImage result =
+                            new Gson().fromJson(response.body().string(), ModelResponseImage.class);
+                    // Only the first returned entry's ID is kept, one id per uploaded file.
+                    fileId = result.getData().getEntries().get(0).getID();
+                } catch (Exception e) {
+                    // 错误应答（没有 data 或 entries）按上传失败处理
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 // OkHttp calls back on a worker thread, so the shared id list and the next upload
                 // step are moved onto the UI thread.
                 getActivity().runOnUiThread(new Runnable() {

@@ -493,14 +493,23 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void run() {
                             showToast("上传失败");
+                            if (progressDialog != null) {
+                                dismissProgress();
+                            }
                         }
                     });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ModelResponseImage model = new Gson().fromJson(response.body().string(), ModelResponseImage.class);
-                    fileId = ((ModelResponseImage.DataBean.EntriesBean) model.getData().getEntries().get(0)).getID();
+                    try {
+                        ModelResponseImage model = new Gson().fromJson(response.body().string(), ModelResponseImage.class);
+                        fileId = ((ModelResponseImage.DataBean.EntriesBean) model.getData().getEntries().get(0)).getID();
+                    } catch (Exception e) {
+                        // An error answer (no data or no entries) fails like a network error.
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

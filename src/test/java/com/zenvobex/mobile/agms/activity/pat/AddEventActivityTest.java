@@ -65,6 +65,7 @@ public class AddEventActivityTest extends ServerTest {
         choose(activity, "较重");
         activity.findViewById(R.id.ll_assist).performClick();
         choose(activity, "城市管理局  王强");
+        uploadFails(activity.findViewById(R.id.tv_right));
 
         activity.findViewById(R.id.tv_right).performClick();
         waitFor(() -> ShadowToast.showedToast("提交成功"));

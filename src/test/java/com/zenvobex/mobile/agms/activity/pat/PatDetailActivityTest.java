@@ -14,10 +14,12 @@ import com.zenvobex.mobile.agms.activity.DetailActivity;
 import com.zenvobex.mobile.agms.activity.MainTabActivity;
 import com.zenvobex.mobile.agms.model.ModelAreaBase;
 import com.zenvobex.mobile.agms.utils.ImageUtilsTest;
+import com.zenvobex.mobile.constant.ServerUrl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.openList;
@@ -99,6 +101,7 @@ public class PatDetailActivityTest extends ServerTest {
         detail.findViewById(R.id.ll_type).performClick();
         choose(activity, "工地扬尘");
         assertEquals("工地扬尘", text(detail, R.id.tv_type));
+        uploadFails(submit);
 
         submit.performClick();
         waitFor(() -> ShadowToast.showedToast("提交成功"));
@@ -131,6 +134,10 @@ public class PatDetailActivityTest extends ServerTest {
         GridView gv = detail.findViewById(R.id.gv);
         gv.performItemClick(null, 0, 0);
         pick(activity, "event1.jpg", "event2.jpg", "event3.jpg");
+        submit.performClick(); // the first photo goes up, the second is answered with an error
+        ServerUrl.BASE_URL = server.url() + "/none";
+        waitFor(() -> ShadowToast.showedToast("上传失败") && !ShadowDialog.getLatestDialog().isShowing());
+        ServerUrl.BASE_URL = server.url();
         gv.performItemClick(null, 1, 1); // the viewer, where the second photo is deleted
         Intent view = shadowOf(activity).getNextStartedActivity();
         PhotoViewpagerActivity viewer = Robolectric.buildActivity(PhotoViewpagerActivity.class, parceled(view)).setup().get();
