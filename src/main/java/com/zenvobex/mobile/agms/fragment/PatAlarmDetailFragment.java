@@ -402,7 +402,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
         try {
             // Each photo is compressed before sending. An empty result or an exception stops the
             // chain and closes the progress dialog.
-            outPath = ImageUtils.compressFile(filePath, getActivity());
+            outPath = ImageUtils.compressFile(filePath, mActivity);
             if (!StringTool.isEmpty(outPath)) {
                 upload(outPath);
             } else {
@@ -434,11 +434,11 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
         OkHttpClient mOkHttpClient = new OkHttpClient();
         //构建请求
         Request request = FileUploadUtil.getForRequest(file,getActivity());
-        //将请求添加到调度中
+        //将请求添加到调度中；回调用 mActivity，用户离开后 getActivity() 为 null
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast("上传失败");
@@ -462,7 +462,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
                 }
                 // The list update and the next upload are posted to the UI thread, so uploads stay
                 // strictly one after another.
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.e("上传成功" + fileId);
@@ -504,7 +504,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
             Boolean aBoolean = (Boolean) object;
             if (aBoolean) {
                 showToast("提交成功");
-                getActivity().finish();
+                mActivity.finish();
                 EventBus.getDefault().post("refreshPatList");
             }
         }

@@ -386,7 +386,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
             // Each file is compressed before sending. An empty result or an exception stops the
             // chain and closes the dialog; ids stored so far are kept, so the next verify resumes
             // from there.
-            String path = ImageUtils.compressFile(filePath, getActivity());//图片压缩
+            String path = ImageUtils.compressFile(filePath, mActivity);//图片压缩
             if (!StringTool.isEmpty(path)) {
                 upload(path);
             } else {
@@ -424,8 +424,9 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The toast and the dialog must be touched on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // The toast and the dialog must be touched on the UI thread. mActivity, not
+                // getActivity(), which is null once the user has left the screen.
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast("上传失败");
@@ -450,7 +451,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
                 }
                 // OkHttp calls back on a worker thread, so the shared id list and the next upload
                 // step are moved onto the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.e("上传成功" + fileId);
@@ -519,7 +520,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
             if (b) {
                 showToast("提交成功");
                 // The hosting activity is finished first, then the list screen is told to refresh.
-                getActivity().finish();
+                mActivity.finish();
                 EventBus.getDefault().post("refreshPatList");
             }
 

@@ -19,6 +19,7 @@ import com.zenvobex.mobile.constant.ServerUrl;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,23 @@ public class PatDetailActivityTest extends ServerTest {
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), site.getComponent().getClassName());
         assertEquals("p03", ((ModelAreaBase) site.getSerializableExtra("model")).getId());
+    }
+
+    @Test
+    public void leavingWhileThePhotoUploadsStillSubmits() throws Exception {
+        ImageUtilsTest.photo("device.jpg", 640, 480);
+        row(list, 3).performClick(); // a2, undo
+        ActivityController<PatDetailActivity> screen = Robolectric.buildActivity(PatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View detail = page(screen.get(), 0);
+        waitFor(() -> text(detail, R.id.tv_content).startsWith("网格内站点"));
+        ((TextView) detail.findViewById(R.id.et)).setText("设备已重启");
+        detail.findViewById(R.id.cb2).performClick(); // equipment: no pollution type
+        ((GridView) detail.findViewById(R.id.gv)).performItemClick(null, 0, 0);
+        pick(screen.get(), "device.jpg");
+        screen.get().findViewById(R.id.tv_right).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
+        assertTrue(serverGet("alarm-event-detail?id=a2").contains("设备已重启"));
     }
 
     @Test
