@@ -312,6 +312,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
                 selectMedia.clear();
                 selectMedia.addAll(temps);
                 selectPicAdapter.setList(selectMedia);
+                listFileId.clear();//照片可能已删，已上传图片的id作废
                 break;
             case 2://协办数据返回
                 SelectModel selectModel = (SelectModel) data.getSerializableExtra("selectModel");

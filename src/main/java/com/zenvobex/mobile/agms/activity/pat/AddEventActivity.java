@@ -275,11 +275,12 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 case 1:
                     // The preview screen may have removed photos, so its list replaces the current
-                    // selection.
+                    // selection, and ids uploaded for the old one are dropped as in resultCallback.
                     List<LocalMedia> temps = (List<LocalMedia>) data.getSerializableExtra("selectMedia");
                     selectMedia.clear();
                     selectMedia.addAll(temps);
                     adapter.setList(selectMedia);
+                    listFileId.clear();
                     break;
                 case 2:
                     locName = data.getStringExtra("locName");

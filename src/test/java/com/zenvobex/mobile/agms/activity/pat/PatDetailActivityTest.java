@@ -12,6 +12,7 @@ import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.ServerTest;
 import com.zenvobex.mobile.agms.activity.DetailActivity;
 import com.zenvobex.mobile.agms.activity.MainTabActivity;
+import com.zenvobex.mobile.agms.activity.event.adapter.RecordPicAdapter;
 import com.zenvobex.mobile.agms.model.ModelAreaBase;
 import com.zenvobex.mobile.agms.utils.ImageUtilsTest;
 import com.zenvobex.mobile.constant.ServerUrl;
@@ -22,6 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.openList;
 import static com.zenvobex.mobile.agms.fragment.PatListFragmentTest.row;
@@ -136,8 +143,9 @@ public class PatDetailActivityTest extends ServerTest {
 
     @Test
     public void handlingAnEventWithAColleague() throws Exception {
-        for (String name : new String[]{"event1.jpg", "event2.jpg", "event3.jpg"}) {
-            ImageUtilsTest.photo(name, 640, 480);
+        for (int i = 1; i <= 3; i++) {
+            // 640, 620 and 600 wide; the picker lists the newest first: event3, event2, event1
+            ImageUtilsTest.photo("event" + i + ".jpg", 660 - 20 * i, 480).setLastModified(i * 1000L);
         }
         PatDetailActivity activity = open(0); // e1, undo
         View detail = page(activity, 0);
@@ -156,7 +164,7 @@ public class PatDetailActivityTest extends ServerTest {
         ServerUrl.BASE_URL = server.url() + "/none";
         waitFor(() -> ShadowToast.showedToast("上传失败") && !ShadowDialog.getLatestDialog().isShowing());
         ServerUrl.BASE_URL = server.url();
-        gv.performItemClick(null, 1, 1); // the viewer, where the second photo is deleted
+        gv.performItemClick(null, 0, 0); // the viewer, where the first photo, already uploaded, is deleted
         Intent view = shadowOf(activity).getNextStartedActivity();
         PhotoViewpagerActivity viewer = Robolectric.buildActivity(PhotoViewpagerActivity.class, parceled(view)).setup().get();
         viewer.findViewById(R.id.photo_bt_del).performClick();
@@ -171,7 +179,11 @@ public class PatDetailActivityTest extends ServerTest {
         String json = serverGet("pollution-monitoring-incident?type=event&status=doing&userId=u1&pageNum=1&pageSize=10");
         assertTrue(json, json.contains("\"id\":\"e1\""));
         json = serverGet("pollute-event-detail?id=e1");
-        assertTrue(json, json.contains("渣土已覆盖") && json.matches("(?s).*\"pictureIds\":\"f\\d+,f\\d+\".*"));
+        Matcher ids = Pattern.compile("\"pictureIds\":\"(f\\d+),(f\\d+)\"").matcher(json);
+        assertTrue(json, json.contains("渣土已覆盖") && ids.find());
+        for (int i = 1; i <= 2; i++) { // event2 and event1, not event3's earlier upload
+            assertEquals(600 + 20 * i, ImageIO.read(new URL(server.url() + RecordPicAdapter.DOWNLOAD_FILE + ids.group(i))).getWidth());
+        }
     }
 
     /** The intent as another activity receives it: its extras copied through a Parcel. */
