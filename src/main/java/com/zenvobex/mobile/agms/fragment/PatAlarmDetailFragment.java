@@ -114,7 +114,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
         // before it is returned again.
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (null != parent) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
 
         return mView;

@@ -135,7 +135,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
         // container. Detaching it avoids adding a view that already has a parent.
         ViewGroup p = (ViewGroup) mView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(mView);
         }
         return mView;
     }

@@ -202,7 +202,7 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
                                 modelPatInfo.setId(modelAlarm.getId());
                                 patEventDetailFragment.refreshData(modelPatInfo,isDetail);
                             }
-                        } else if ("alarm".equals(modelAlarm.getType())) {
+                        } else {
                             if (patAlarmDetailFragment != null) {
 
                                 patAlarmDetailFragment.refreshData(modelPatInfo,isDetail);

@@ -81,11 +81,11 @@ public class RecordListFragment extends BaseFragment {
         if (mView == null) {
             initView(inflater, container);
         }
-        // A reused view may still be attached to its earlier container. Clearing that parent's
-        // children frees it to be returned and added again.
+        // A reused view may still be attached to its earlier container. Removing it from that
+        // parent, and only it, frees it to be returned and added again.
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
         return mView;
     }
