@@ -129,8 +129,8 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         if (mView == null) initView(inflater, container);
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            // removeAllViewsInLayout clears every child of that old parent, not only mView.
-            parent.removeAllViewsInLayout();
+            // Only mView leaves that old parent; its other children stay.
+            parent.removeView(mView);
         }
         return mView;
     }
