@@ -332,7 +332,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                     // panning or zooming within one band does not clear the map.
                     if (!isFirst) {
                         isFirst = true;
-                        mMapView.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 // clear() removes every overlay before the new layer and the
                                 // district outline are drawn, so the two layers never show at once.
@@ -346,7 +346,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                 } else {
                     if (isFirst) {
                         isFirst = false;
-                        mMapView.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 mBaiduMap.clear();
                                 drawLayer(false);
@@ -596,7 +596,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         EventBus.getDefault().unregister(this);
         // 离开后不再接收请求结果，也不再重绘
         mapPresenter.detachView();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         if (mMapView != null) {
             mLocClient.stop();
             mDistrictSearch.destroy();

@@ -101,11 +101,12 @@ public class MapFragmentTest extends ServerTest {
     }
 
     @Test
-    public void leavingRightAfterRefreshAndLocateStopsBoth() throws Exception {
+    public void leavingRightAfterZoomRefreshAndLocateStopsThem() throws Exception {
+        mapView.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(17));
         root.findViewById(R.id.iv_refresh).performClick();
         root.findViewById(R.id.iv_location).performClick();
         controller.pause().stop().destroy();
-        Thread.sleep(300); // the refresh's answer comes meanwhile
+        Thread.sleep(300); // the refresh's answer comes meanwhile; the zoom's redraw is due in 1 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(30.2, mapView.getMap().getMapStatus().target.latitude, 1e-9);
     }
