@@ -138,7 +138,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EModel eModel) {
         switch (eModel.getType()) {
-            case "switchMonitor":
+            case Constant.EVENT_SWITCH_MONITOR:
                 title_name.setText(MainApplication.getMonitorName());
                 // A monitor switch refreshes the title and reloads the list with the current type,
                 // site and factor selections.
@@ -149,11 +149,11 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     }
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
-        File f = new File(Constant.FILE_DIR, "custom_config_roadcolor.txt");
+        File f = new File(Constant.FILE_DIR, Constant.BAIDU_MAP_NAME);
         // The custom style path is set only when the file exists, and before the layout holding
         // the MapView is inflated.
         if (f.exists()) {
-            MapView.setCustomMapStylePath(Constant.FILE_DIR + "custom_config_roadcolor.txt");
+            MapView.setCustomMapStylePath(Constant.FILE_DIR + Constant.BAIDU_MAP_NAME);
         }
         mView = inflater.inflate(R.layout.frag_map, container, false);
         ivSearch = mView.findViewById(R.id.iv_search);

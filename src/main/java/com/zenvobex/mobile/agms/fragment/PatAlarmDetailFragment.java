@@ -20,6 +20,7 @@ import com.zenvobex.mobile.agms.activity.pat.PhotoViewpagerActivity;
 import com.zenvobex.mobile.agms.activity.pat.SelectListActivity;
 import com.zenvobex.mobile.agms.activity.presenter.AirPresenter;
 import com.zenvobex.mobile.agms.adapter.GridAdapter;
+import com.zenvobex.mobile.agms.constant.Constant;
 import com.zenvobex.mobile.agms.model.ModelAreaBase;
 import com.zenvobex.mobile.agms.model.ModelBaseUser;
 import com.zenvobex.mobile.agms.model.ModelPatInfo;
@@ -78,7 +79,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
     private GridAdapter selectPicAdapter;
     private List<LocalMedia> selectMedia = new ArrayList<>();
     private CheckBox cb1, cb2;
-    private String alarmType = "POLLUTE";
+    private String alarmType = Constant.POLLUTE;
     private LinearLayout llType;
     private TextView tvType;
     private List<SelectModel> typeList = new ArrayList<>();
@@ -163,7 +164,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
         cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                alarmType = isChecked ? "POLLUTE" : "EQUIPMENT";
+                alarmType = isChecked ? Constant.POLLUTE : Constant.EQUIPMENT;
                 llType.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
@@ -179,7 +180,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
             // Request code 3 returns the chosen pollution type in onActivityResult.
             case R.id.ll_type:
                 Intent intent1 = new Intent(getActivity(), SelectListActivity.class);
-                intent1.putExtra("INTENT_KEY", (Serializable) typeList);
+                intent1.putExtra(Constant.INTENT_KEY, (Serializable) typeList);
                 intent1.putExtra("id", typeId);
                 startActivityForResult(intent1, 3);
                 break;
@@ -196,7 +197,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
             // Request code 2 returns the chosen assisting user, whose id is the user id.
             case R.id.ll_assist:
                 Intent intent2 = new Intent(getActivity(), SelectListActivity.class);
-                intent2.putExtra("INTENT_KEY", (Serializable) assistList);
+                intent2.putExtra(Constant.INTENT_KEY, (Serializable) assistList);
                 intent2.putExtra("id", assistUserId);
                 startActivityForResult(intent2, 2);
                 break;
@@ -222,7 +223,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
             }
             if (listUploadPath.size() == 0) {
                 showToast("照片为空哦");
-            } else if ("POLLUTE".equals(alarmType) && StringTool.isEmpty(tvType.getText().toString())) {
+            } else if (Constant.POLLUTE.equals(alarmType) && StringTool.isEmpty(tvType.getText().toString())) {
                 showToast("请选择污染类型");
             } else {
                 uploadFunction();
@@ -280,7 +281,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
         modelPatInfo.setUserId(BaseApplication.getInstance().getCurrUser().getId());
         modelPatInfo.setAlarmId(requestModelPatInfo.getId());
         // Equipment alarms always send type "0"; pollution alarms send the selected typeId.
-        modelPatInfo.setTypeId("EQUIPMENT".equals(alarmType) ? "0" : typeId);
+        modelPatInfo.setTypeId(Constant.EQUIPMENT.equals(alarmType) ? "0" : typeId);
         modelPatInfo.setDisposalContent(et.getText().toString());
         airPresenter.dealAlarm(modelPatInfo);
     }

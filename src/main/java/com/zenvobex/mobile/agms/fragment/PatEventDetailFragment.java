@@ -21,6 +21,7 @@ import com.zenvobex.mobile.agms.activity.pat.SelectListActivity;
 import com.zenvobex.mobile.agms.activity.presenter.AirPresenter;
 import com.zenvobex.mobile.agms.adapter.GridAdapter;
 import com.zenvobex.mobile.agms.adapter.SpaceItemRight;
+import com.zenvobex.mobile.agms.constant.Constant;
 import com.zenvobex.mobile.agms.model.ModelBaseUser;
 import com.zenvobex.mobile.agms.model.ModelPatInfo;
 import com.zenvobex.mobile.agms.model.ModelResponseImage;
@@ -188,7 +189,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
         switch (v.getId()) {
             case R.id.ll_assist:
                 Intent intent2 = new Intent(this.getActivity(), SelectListActivity.class);
-                intent2.putExtra("INTENT_KEY", (Serializable) assistList);
+                intent2.putExtra(Constant.INTENT_KEY, (Serializable) assistList);
                 intent2.putExtra("id", assistUserId);//已选中的协办人员id，用作选中标识
                 // Request code 2 is handled in onActivityResult as the assist selection.
                 startActivityForResult(intent2, 2);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.activity.presenter.AirPresenter;
 import com.zenvobex.mobile.agms.adapter.GridAdapter;
+import com.zenvobex.mobile.agms.constant.Constant;
 import com.zenvobex.mobile.agms.model.ModelAddEvent;
 import com.zenvobex.mobile.agms.model.ModelBaseUser;
 import com.zenvobex.mobile.agms.model.ModelResponseImage;
@@ -228,19 +229,19 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_assist:
                 intent = new Intent(this, SelectListActivity.class);
-                intent.putExtra("INTENT_KEY", (Serializable) assistList);
+                intent.putExtra(Constant.INTENT_KEY, (Serializable) assistList);
                 intent.putExtra("id", assistUserId);
                 startActivityForResult(intent, 4);
                 break;
             case R.id.ll_level:
                 intent = new Intent(this, SelectListActivity.class);
-                intent.putExtra("INTENT_KEY", (Serializable) levelList);
+                intent.putExtra(Constant.INTENT_KEY, (Serializable) levelList);
                 intent.putExtra("id", levelId);
                 startActivityForResult(intent, 5);
                 break;
             case R.id.ll_type:
                 intent = new Intent(this, SelectListActivity.class);
-                intent.putExtra("INTENT_KEY", (Serializable) typeList);
+                intent.putExtra(Constant.INTENT_KEY, (Serializable) typeList);
                 intent.putExtra("id", typeId);
                 startActivityForResult(intent, 3);
                 break;

@@ -14,6 +14,7 @@ import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.activity.event.fragment.RecordListFragment;
 import com.zenvobex.mobile.agms.activity.presenter.AirPresenter;
 import com.zenvobex.mobile.agms.adapter.FragmentAdapter;
+import com.zenvobex.mobile.agms.constant.Constant;
 import com.zenvobex.mobile.agms.fragment.PatAlarmDetailFragment;
 import com.zenvobex.mobile.agms.fragment.PatEventDetailFragment;
 import com.zenvobex.mobile.agms.model.ModelAlarm;
@@ -83,7 +84,7 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
         if (modelAlarm != null) {
             fragments.clear();
             // Any type other than "event" gets the alarm tab and the alarm request.
-            if ("event".equals(modelAlarm.getType())) {
+            if (Constant.EVENT.equals(modelAlarm.getType())) {
                 tvTitleName.setText("事件处理");
                 mTabNames.add("事件详情");
                 // The fragment fields are assigned before the request is sent, so requestSuccess
@@ -113,7 +114,7 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
             mViewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    if ("event".equals(modelAlarm.getType())) {
+                    if (Constant.EVENT.equals(modelAlarm.getType())) {
                         airPresenter.getEventDetail(modelAlarm.getId());
                     } else {
                         airPresenter.getAlarmDetail(modelAlarm.getId());
@@ -133,7 +134,7 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_right:
-                if ("event".equals(modelAlarm.getType())) {
+                if (Constant.EVENT.equals(modelAlarm.getType())) {
                     patEventDetailFragment.verify();
                 } else {
                     patAlarmDetailFragment.verify();
@@ -195,7 +196,7 @@ public class PatDetailActivity extends BaseActivity implements View.OnClickListe
                 if (((List) object).get(0) instanceof ModelPatInfo) {
                     modelPatInfo = (ModelPatInfo) ((List) object).get(0);
                     if (getIntent() != null) {
-                        if ("event".equals(modelAlarm.getType())) {
+                        if (Constant.EVENT.equals(modelAlarm.getType())) {
                             if (patEventDetailFragment != null) {
                                 // The event result gets the id from the intent model before it is
                                 // shown. The alarm path passes the result unchanged.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.adapter.AbsRecycleAdapter;
 import com.zenvobex.mobile.agms.adapter.AbsRecycleViewHolder;
+import com.zenvobex.mobile.agms.constant.Constant;
 import com.zenvobex.mobile.agms.model.SelectModel;
 import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.mobile.utils.CollectionUtils;
@@ -43,11 +44,11 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         if (getIntent() != null) {
-            // A missing or empty "INTENT_KEY" list leaves the page with no rows.
+            // A missing or empty INTENT_KEY list leaves the page with no rows.
             if (!CollectionUtils
-                    .isEmpty((Collection<?>) getIntent().getSerializableExtra("INTENT_KEY"))) {
+                    .isEmpty((Collection<?>) getIntent().getSerializableExtra(Constant.INTENT_KEY))) {
                 list.addAll((List<SelectModel>) getIntent()
-                        .getSerializableExtra("INTENT_KEY"));
+                        .getSerializableExtra(Constant.INTENT_KEY));
             }
         }
 

@@ -91,10 +91,10 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
         ivCenter = (ImageView) findViewById(R.id.iv_center);
         findViewById(R.id.iv_loc).setOnClickListener(this);
         ///初始化百度地图
-        File file  = new File(Constant.FILE_DIR, "custom_config_roadcolor.txt");
+        File file  = new File(Constant.FILE_DIR, Constant.BAIDU_MAP_NAME);
         // The custom road style is applied only if the style file is present in Constant.FILE_DIR.
         if(file.exists()){
-            com.baidu.mapapi.map.MapView.setCustomMapStylePath(Constant.FILE_DIR+"custom_config_roadcolor.txt");
+            com.baidu.mapapi.map.MapView.setCustomMapStylePath(Constant.FILE_DIR+Constant.BAIDU_MAP_NAME);
         }
         initMap();
         com.baidu.mapapi.map.MapView.setMapCustomEnable(true);
