@@ -37,7 +37,7 @@ public class DetailActivity extends BaseActivity implements BaseNetworkInterface
     public void preData() {
         setContentView(R.layout.activity_detail);
         model = (ModelAreaBase) getIntent().getSerializableExtra("model");
-        ViewUtil.setText((TextView) findViewById(R.id.tv_title), model.getName());
+        ViewUtil.setText(findViewById(R.id.tv_title), model.getName());
         findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,11 +158,11 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         mView = inflater.inflate(R.layout.frag_map, container, false);
         ivSearch = mView.findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(this);
-        edSearch = (ClearEditText) mView.findViewById(R.id.et_search);
-        ivClose = (ImageView) mView.findViewById(R.id.iv_close);
+        edSearch = mView.findViewById(R.id.et_search);
+        ivClose = mView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
-        ivSelect = (ImageView) mView.findViewById(R.id.iv_select);
-        title_name = (TextView) mView.findViewById(R.id.title_name);
+        ivSelect = mView.findViewById(R.id.iv_select);
+        title_name = mView.findViewById(R.id.title_name);
         title_name.setText(MainApplication.getMonitorName());
         title_name.setOnClickListener(this);
         ivSelect.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     }
 
     private void initMap() {
-        mMapView = (MapView) mView.findViewById(R.id.mapview);
+        mMapView = mView.findViewById(R.id.mapview);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
@@ -371,8 +371,8 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         p.y -= ScreenUtil.dip2px(10);
         LatLng llInfo = mBaiduMap.getProjection().fromScreenLocation(p);
         View view = getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.name_info);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        LinearLayout layout = view.findViewById(R.id.name_info);
+        TextView tvName = view.findViewById(R.id.tv_name);
         ViewUtil.setText(tvName, model.getName());
         layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -135,16 +135,16 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
         mView = inflater.inflate(R.layout.frag_pat_alarm_detail, container, false);
-        tvContent = ((TextView) mView.findViewById(R.id.tv_content));
-        tvAnalysis = ((TextView) mView.findViewById(R.id.tv_analysis));
+        tvContent = mView.findViewById(R.id.tv_content);
+        tvAnalysis = mView.findViewById(R.id.tv_analysis);
         tvAnalysis.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvAnalysis.setOnClickListener(this);
-        et = ((ClearEditText) mView.findViewById(R.id.et));
-        llType = ((LinearLayout) mView.findViewById(R.id.ll_type));
+        et = mView.findViewById(R.id.et);
+        llType = mView.findViewById(R.id.ll_type);
         llType.setOnClickListener(this);
-        tvType = ((TextView) mView.findViewById(R.id.tv_type));
-        cb1 = ((CheckBox) mView.findViewById(R.id.cb1));
-        cb2 = ((CheckBox) mView.findViewById(R.id.cb2));
+        tvType = mView.findViewById(R.id.tv_type);
+        cb1 = mView.findViewById(R.id.cb1);
+        cb2 = mView.findViewById(R.id.cb2);
         // Each box toggles the other when clicked, so exactly one of the two stays checked, like a
         // radio pair.
         cb1.setOnClickListener(new View.OnClickListener() {
@@ -169,9 +169,9 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
             }
         });
         selectImage();
-        llAssist = ((LinearLayout) mView.findViewById(R.id.ll_assist));
+        llAssist = mView.findViewById(R.id.ll_assist);
         llAssist.setOnClickListener(this);
-        tvAssist = ((TextView) mView.findViewById(R.id.tv_assist));
+        tvAssist = mView.findViewById(R.id.tv_assist);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
     }
 
     private void selectImage() {
-        gv = ((MyGridView) mView.findViewById(R.id.gv));
+        gv = mView.findViewById(R.id.gv);
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         selectPicAdapter = new GridAdapter(getActivity(), selectMedia);
         gv.setAdapter(selectPicAdapter);

@@ -158,7 +158,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
         mView = inflater.inflate(R.layout.frag_pat_event_detail, container, false);
-        rvDetail = (RecyclerView) mView.findViewById(R.id.rv_detail);
+        rvDetail = mView.findViewById(R.id.rv_detail);
         rvDetail.setLayoutManager(new LinearLayoutManager(getActivity()));
         detailAdapter = new CommonAdapter<ModelBaseUser>(getActivity(), detailList, R.layout.item_key_value) {
             @Override
@@ -170,17 +170,17 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
         };
         rvDetail.setAdapter(detailAdapter);
         detailAdapter.notifyList(detailList);
-        rvPic = (RecyclerView) mView.findViewById(R.id.rv_pic);
-        et = (ClearEditText) mView.findViewById(R.id.et);
+        rvPic = mView.findViewById(R.id.rv_pic);
+        et = mView.findViewById(R.id.et);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvPic.setHasFixedSize(true);
         rvPic.setLayoutManager(linearLayoutManager);
         rvPic.addItemDecoration(new SpaceItemRight(ScreenUtil.dip2px(8)));
         selectImage();
-        llAssist = (LinearLayout) mView.findViewById(R.id.ll_assist);
+        llAssist = mView.findViewById(R.id.ll_assist);
         llAssist.setOnClickListener(this);
-        tvAssist = (TextView) mView.findViewById(R.id.tv_assist);
+        tvAssist = mView.findViewById(R.id.tv_assist);
 
     }
 
@@ -278,7 +278,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
     }
 
     private void selectImage() {
-        gv = (MyGridView) mView.findViewById(R.id.gv);
+        gv = mView.findViewById(R.id.gv);
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         selectPicAdapter = new GridAdapter(getActivity(), selectMedia);
         gv.setAdapter(selectPicAdapter);

@@ -124,25 +124,25 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
+        ivLeft = findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
         tvRight.setOnClickListener(this);
-        llLevel = (LinearLayout) findViewById(R.id.ll_level);
+        llLevel = findViewById(R.id.ll_level);
         llLevel.setOnClickListener(this);
-        tvLevel = (TextView) findViewById(R.id.tv_level);
-        llType = (LinearLayout) findViewById(R.id.ll_type);
+        tvLevel = findViewById(R.id.tv_level);
+        llType = findViewById(R.id.ll_type);
         llType.setOnClickListener(this);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        llAssist = (LinearLayout) findViewById(R.id.ll_assist);
+        tvType = findViewById(R.id.tv_type);
+        llAssist = findViewById(R.id.ll_assist);
         llAssist.setOnClickListener(this);
-        tvAssist = (TextView) findViewById(R.id.tv_assist);
-        etTitle = (ClearEditText) findViewById(R.id.et_title);
-        etContent = (ClearEditText) findViewById(R.id.et_content);
-        llLoc = (LinearLayout) findViewById(R.id.ll_loc);
+        tvAssist = findViewById(R.id.tv_assist);
+        etTitle = findViewById(R.id.et_title);
+        etContent = findViewById(R.id.et_content);
+        llLoc = findViewById(R.id.ll_loc);
         llLoc.setOnClickListener(this);
-        tvLoc = (TextView) findViewById(R.id.tv_loc);
+        tvLoc = findViewById(R.id.tv_loc);
         selectImage();
 
         ViewUtil.setText(tvTitle, "新增事件");
@@ -151,7 +151,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void selectImage() {
-        gv = (MyGridView) findViewById(R.id.gv);
+        gv = findViewById(R.id.gv);
         // Colour 0 is fully transparent, so tapping a cell shows no highlight.
         gv.setSelector(new ColorDrawable(0));
         adapter = new GridAdapter(this, selectMedia);
@@ -506,7 +506,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         ModelResponseImage model = new Gson().fromJson(response.body().string(), ModelResponseImage.class);
-                        fileId = ((ModelResponseImage.DataBean.EntriesBean) model.getData().getEntries().get(0)).getID();
+                        fileId = model.getData().getEntries().get(0).getID();
                     } catch (Exception e) {
                         // An error answer (no data or no entries) fails like a network error.
                         onFailure(call, new IOException(e));

@@ -52,7 +52,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements View.OnClick
         tvPageNum.setTextColor(getResources().getColor(R.color.white));
         tvPageNum.setText("1/" + selectMedia.size());
 
-        pager = (ViewPager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
         pager.setOnPageChangeListener(pageChangeListener);
         // One ImageView is built per media item up front, so views.get(i) shows
         // selectMedia.get(i).
@@ -63,7 +63,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements View.OnClick
         pager.setAdapter(adapter);
         // Opens on the page index passed as "position", which defaults to 0.
         pager.setCurrentItem(position);
-        btDel = (Button) findViewById(R.id.photo_bt_del);
+        btDel = findViewById(R.id.photo_bt_del);
         btDel.setOnClickListener(this);
         if (isNeedDel) {
             btDel.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override

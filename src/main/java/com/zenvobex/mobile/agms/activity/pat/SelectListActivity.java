@@ -17,7 +17,6 @@ import com.zenvobex.mobile.utils.CollectionUtils;
 import com.zenvobex.mobile.utils.StringTool;
 import com.zenvobex.mobile.utils.ViewUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -77,7 +76,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(View view, int postion) {
                 Intent i = new Intent();
-                i.putExtra("selectModel", (Serializable) list.get(postion));
+                i.putExtra("selectModel", list.get(postion));
                 SelectListActivity.this.setResult(RESULT_OK, i);
                 finish();
             }

@@ -55,7 +55,7 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
     private LatLng mLatLng;
     private MyLocationData locData;//					定位数据
     LocationClient mLocClient;
-    public SelectMapLocActivity.MyLocationListenner myListener = new SelectMapLocActivity.MyLocationListenner();
+    public MyLocationListenner myListener = new MyLocationListenner();
     private LocationClientOption option;//定位服务
 
     private AirPresenter airPresenter;
@@ -84,25 +84,25 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
+        ivLeft = findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(this);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        tvRight = findViewById(R.id.tv_right);
         tvRight.setOnClickListener(this);
-        ivCenter = (ImageView) findViewById(R.id.iv_center);
+        ivCenter = findViewById(R.id.iv_center);
         findViewById(R.id.iv_loc).setOnClickListener(this);
         ///初始化百度地图
         File file  = new File(Constant.FILE_DIR, Constant.BAIDU_MAP_NAME);
         // The custom road style is applied only if the style file is present in Constant.FILE_DIR.
         if(file.exists()){
-            com.baidu.mapapi.map.MapView.setCustomMapStylePath(Constant.FILE_DIR+Constant.BAIDU_MAP_NAME);
+            MapView.setCustomMapStylePath(Constant.FILE_DIR+Constant.BAIDU_MAP_NAME);
         }
         initMap();
-        com.baidu.mapapi.map.MapView.setMapCustomEnable(true);
+        MapView.setMapCustomEnable(true);
     }
 
     private void initMap() {
         // 地图初始化
-        mMapView = (com.baidu.mapapi.map.MapView) findViewById(R.id.mv);
+        mMapView = findViewById(R.id.mv);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoom).build()));
         //开启定位功能
@@ -190,7 +190,7 @@ public class SelectMapLocActivity extends BaseActivity implements View.OnClickLi
             popupWindow.dismiss();
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_text, null);
-        TextView tv = (TextView) contentView.findViewById(R.id.tv);
+        TextView tv = contentView.findViewById(R.id.tv);
         tv.setText(address);
         // One popup is created and then reused; later calls only swap its content view.
         if (popupWindow == null) {

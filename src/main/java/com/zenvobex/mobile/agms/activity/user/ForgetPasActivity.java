@@ -1,7 +1,6 @@
 package com.zenvobex.mobile.agms.activity.user;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.base.BaseActivity;
@@ -15,8 +14,8 @@ public class ForgetPasActivity extends BaseActivity {
     @Override
     public void preData() {
         setContentView(R.layout.activity_forget_pas);
-        ViewUtil.setText((TextView) findViewById(R.id.tv_title), "忘记密码");
-        ViewUtil.setText((TextView) findViewById(R.id.tv_name), getIntent().getStringExtra("name"));
+        ViewUtil.setText(findViewById(R.id.tv_title), "忘记密码");
+        ViewUtil.setText(findViewById(R.id.tv_name), getIntent().getStringExtra("name"));
         findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.activity.MainTabActivity;
@@ -81,10 +80,10 @@ public class LoginActivity extends BaseActivity implements BaseNetworkInterface 
 
     //绑定视图  注册
     private void initView() {
-        etUserName = (EditText) this.findViewById(R.id.edit_use);
-        etPwd = (EditText) this.findViewById(R.id.edit_password);
-        mButton = (Button) this.findViewById(R.id.button);
-        ViewUtil.setText((TextView) this.findViewById(R.id.tv_version), MainApplication.mVersionName);
+        etUserName = this.findViewById(R.id.edit_use);
+        etPwd = this.findViewById(R.id.edit_password);
+        mButton = this.findViewById(R.id.button);
+        ViewUtil.setText(this.findViewById(R.id.tv_version), MainApplication.mVersionName);
         loginPresenter = new LoginPresenter(this);
         mAirPresenter = new AirPresenter(this);
         ViewUtil.setEdit(etUserName, "guest");

@@ -94,7 +94,7 @@ public class RecordListFragment extends BaseFragment {
         // attachToRoot is false because the returned view is added to the container by the
         // fragment machinery.
         mView = inflater.inflate(R.layout.frag_record_list, container, false);
-        recyclerViewRecord = (RecyclerView)mView.findViewById(R.id.rv_record);
+        recyclerViewRecord = mView.findViewById(R.id.rv_record);
         preView();
     }
 

@@ -45,11 +45,11 @@ public class PatListAdapter extends RecyclerView.Adapter<PatListAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
             rootView = v;
-            tvName=(TextView)v.findViewById(R.id.tv_title);
-            tvContent=(TextView)v.findViewById(R.id.tv_content);
-            tvTime=(TextView)v.findViewById(R.id.tv_time);
-            ivDot=(ImageView)v.findViewById(R.id.iv_dot);
-            tvDetail=(TextView)v.findViewById(R.id.tv_detail);
+            tvName=v.findViewById(R.id.tv_title);
+            tvContent=v.findViewById(R.id.tv_content);
+            tvTime=v.findViewById(R.id.tv_time);
+            ivDot=v.findViewById(R.id.iv_dot);
+            tvDetail=v.findViewById(R.id.tv_detail);
         }
     }
 
