@@ -502,8 +502,7 @@ public class PatAlarmDetailFragment extends BaseFragment implements LazyFragment
     @Override
     public void requestSuccess(Object object) {
         if (object instanceof Boolean) {
-            Boolean aBoolean = (Boolean) object;
-            if (aBoolean) {
+            if ((Boolean) object) {
                 showToast("提交成功");
                 mActivity.finish();
                 EventBus.getDefault().post("refreshPatList");

@@ -518,8 +518,7 @@ public class PatEventDetailFragment extends BaseFragment implements LazyFragment
                 }
             }
         } else if (response instanceof Boolean) {//事件处理提交结果
-            boolean b = (boolean) response;
-            if (b) {
+            if ((boolean) response) {
                 showToast("提交成功");
                 // The hosting activity is finished first, then the list screen is told to refresh.
                 mActivity.finish();

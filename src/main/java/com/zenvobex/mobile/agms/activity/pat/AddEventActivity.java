@@ -2,6 +2,7 @@ package com.zenvobex.mobile.agms.activity.pat;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -152,8 +153,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
     private void selectImage() {
         gv = findViewById(R.id.gv);
-        // Colour 0 is fully transparent, so tapping a cell shows no highlight.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new GridAdapter(this, selectMedia);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.zenvobex.mobile.agms.activity.pat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -136,7 +137,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements View.OnClick
 
     private void initListViews(int position) {
         ImageView imageView = new ImageView(this);
-        imageView.setBackgroundColor(0xff000000);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         Glide.with(mContext)
