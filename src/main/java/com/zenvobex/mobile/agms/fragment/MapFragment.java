@@ -87,7 +87,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
 
     private float zoom = 11.0f;
     private float zoomValue = 16.0f;
-    private Boolean isFirst = false;
+    private Boolean isAqiLayer = false;
     private ArrayList<ModelBase> sites = new ArrayList<>();
     private ArrayList<ModelFactor> factors = new ArrayList<>();
     private ModelFactor factor = new ModelFactor();
@@ -209,11 +209,11 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         temps.clear();
         // 判断输入是否为空
         if (!name.isEmpty()) {
-            for (ModelAreaInfoBase siteName : monitors) {
-                String siteCircleId = siteName.getName();
+            for (ModelAreaInfoBase monitor : monitors) {
+                String siteName = monitor.getName();
                 // 包含输入的搜索字符
-                if (siteCircleId.contains(name)) {
-                    temps.add(siteName);
+                if (siteName.contains(name)) {
+                    temps.add(monitor);
                 }
             }
             monitors.clear();
@@ -327,11 +327,11 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                 zoom = mapStatus.zoom;
                 // 缩放级别超过16级时绘制AQI图层，否则绘制普通图层
                 if (zoom > zoomValue) {
-                    // isFirst records which layer the last zoom change drew (true means AQI). A
+                    // isAqiLayer records whether the last zoom change drew the AQI layer. A
                     // redraw is scheduled only when zoom crosses the level-16 threshold, so
                     // panning or zooming within one band does not clear the map.
-                    if (!isFirst) {
-                        isFirst = true;
+                    if (!isAqiLayer) {
+                        isAqiLayer = true;
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 // clear() removes every overlay before the new layer and the
@@ -344,8 +344,8 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                         }, 1000);
                     }
                 } else {
-                    if (isFirst) {
-                        isFirst = false;
+                    if (isAqiLayer) {
+                        isAqiLayer = false;
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 mBaiduMap.clear();

@@ -64,7 +64,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout llAssist;
     private TextView tvAssist;
     private GridAdapter adapter;
-    private ModelAddEvent modelPatInfo = new ModelAddEvent();
+    private ModelAddEvent modelAddEvent = new ModelAddEvent();
     private List<LocalMedia> selectMedia = new ArrayList<>();
 
     private double latitude = 0.0;
@@ -314,7 +314,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
 
     private void addEvent() {
-        modelPatInfo = new ModelAddEvent();
+        modelAddEvent = new ModelAddEvent();
 
         // Compared against the displayed text, so the sentinel row added in requestAssist must
         // keep exactly this name. The break leaves only the inner loop; the outer loop keeps
@@ -338,10 +338,10 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             assistUserId = "";
             assistUserName = "";
         }
-        modelPatInfo.setDepartmentId(assistId);
-        modelPatInfo.setDepartmentName(assistName);
-        modelPatInfo.setDepartmentUserId(assistUserId);
-        modelPatInfo.setDepartmentUserName(assistUserName);
+        modelAddEvent.setDepartmentId(assistId);
+        modelAddEvent.setDepartmentName(assistName);
+        modelAddEvent.setDepartmentUserId(assistUserId);
+        modelAddEvent.setDepartmentUserName(assistUserName);
         // Joins the ids with commas in upload order, e.g. ["a","b","c"] becomes "a,b,c"; no ids
         // gives "".
         fileId = "";
@@ -352,19 +352,19 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 fileId = str;
             }
         }
-        modelPatInfo.setPictureIds(fileId);
-        modelPatInfo.setUserId(BaseApplication.getInstance().getCurrUser().getId());
-        modelPatInfo.setGridId(gridId);
-        modelPatInfo.setAddress(locName);
+        modelAddEvent.setPictureIds(fileId);
+        modelAddEvent.setUserId(BaseApplication.getInstance().getCurrUser().getId());
+        modelAddEvent.setGridId(gridId);
+        modelAddEvent.setAddress(locName);
         // Coordinates are sent as strings; without a map pick they stay 0.0 and are sent as "0.0".
-        modelPatInfo.setLongitude(longitude + "");
-        modelPatInfo.setLatitude(latitude + "");
-        modelPatInfo.setIncidentName(etTitle.getText().toString());
-        modelPatInfo.setIncidentDescription(etContent.getText().toString());
-        modelPatInfo.setIncidentSourceId("9");
-        modelPatInfo.setIncidentTypeId(typeId);
-        modelPatInfo.setIncidentRankId(levelId);
-        airPresenter.addEvent(modelPatInfo);
+        modelAddEvent.setLongitude(longitude + "");
+        modelAddEvent.setLatitude(latitude + "");
+        modelAddEvent.setIncidentName(etTitle.getText().toString());
+        modelAddEvent.setIncidentDescription(etContent.getText().toString());
+        modelAddEvent.setIncidentSourceId("9");
+        modelAddEvent.setIncidentTypeId(typeId);
+        modelAddEvent.setIncidentRankId(levelId);
+        airPresenter.addEvent(modelAddEvent);
     }
 
     @Override

@@ -177,17 +177,17 @@ public class SiteDetailLineChartView extends View {
 
         //x轴数据源
         int currDataSize = currData.size();
-        int yeatDataSize = yearData.size();
+        int yearDataSize = yearData.size();
         int mouthDataSize = mouthData.size();
         // The slot count is the longest series, and the labels are taken from it. On a tie, curr
         // is preferred, then year.
-        int xNum = Math.max(mouthDataSize, Math.max(yeatDataSize, currDataSize));
+        int xNum = Math.max(mouthDataSize, Math.max(yearDataSize, currDataSize));
         xData = new String[xNum];
         if (xNum == currDataSize) {
             for (int i = 0; i < currData.size(); i++) {
                 xData[i] = currData.get(i).getTime();
             }
-        } else if (xNum == yeatDataSize) {
+        } else if (xNum == yearDataSize) {
             for (int i = 0; i < yearData.size(); i++) {
                 xData[i] = yearData.get(i).getTime();
             }
