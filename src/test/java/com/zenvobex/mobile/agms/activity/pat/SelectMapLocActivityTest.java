@@ -10,12 +10,15 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.ServerTest;
+import com.zenvobex.mobile.network.RetrofitManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,11 +32,19 @@ public class SelectMapLocActivityTest extends ServerTest {
         return pop == null || !pop.isShowing() ? "" : ((TextView) pop.getContentView().findViewById(R.id.tv)).getText().toString();
     }
 
+    /**
+     * Whether every grid lookup has been answered. The start sends two (the map's move to the fix
+     * and the fix itself), so a test waits for both, as a user does, before it moves the map.
+     */
+    static boolean lookupsAnswered() {
+        return ((OkHttpClient) RetrofitManager.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0;
+    }
+
     @Test
     public void showsAddressAndGridFollowsTheMapAndConfirms() throws Exception {
         signInGuest();
         SelectMapLocActivity activity = Robolectric.buildActivity(SelectMapLocActivity.class).setup().get();
-        waitFor(() -> popup().equals("杭州市西湖区 (30.25900, 120.13000)\n西湖区第一网格"));
+        waitFor(() -> popup().equals("杭州市西湖区 (30.25900, 120.13000)\n西湖区第一网格") && lookupsAnswered());
 
         MapView map = activity.findViewById(R.id.mv);
         map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.2, 120.2)));
@@ -62,7 +73,7 @@ public class SelectMapLocActivityTest extends ServerTest {
         signInGuest();
         ActivityController<SelectMapLocActivity> controller = Robolectric.buildActivity(SelectMapLocActivity.class).setup();
         SelectMapLocActivity activity = controller.get();
-        waitFor(() -> popup().endsWith("\n西湖区第一网格"));
+        waitFor(() -> popup().endsWith("\n西湖区第一网格") && lookupsAnswered());
         MapView map = activity.findViewById(R.id.mv);
         map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.31, 120.16)));
         waitFor(() -> popup().equals("杭州市西湖区 (30.31000, 120.16000)"));
